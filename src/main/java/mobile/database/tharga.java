@@ -34,7 +34,7 @@ public class tharga {
 			db.execSQL(DATABASE_CREATE);
 			// Index on kode_barang serves the lookups in getData and the join in
 			// getDataByItemCust.
-			db.execSQL("CREATE  INDEX 'tharga_1' ON 'tharga' ('kode_barang' ASC)");
+			db.execSQL("CREATE  INDEX IF NOT EXISTS 'tharga_1' ON 'tharga' ('kode_barang' ASC)");
 		}
 
 		@Override
@@ -67,7 +67,7 @@ public class tharga {
 
 	//Create table sql query
 	private static final String DATABASE_CREATE =
-			"create table tharga (_id integer primary key autoincrement, "
+			"create table if not exists tharga (_id integer primary key autoincrement, "
 					+ "nama_pt text not null, "
 					+ "tipe_harga text not null, "
 					+ "kode_barang text not null, " 	
@@ -128,6 +128,10 @@ public class tharga {
 	 */
 	public void truncate(){
 		db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+		DBHelper.onCreate(db);
+	}
+
+	public void creating(){
 		DBHelper.onCreate(db);
 	}
 

@@ -58,7 +58,7 @@ public class tinbalance {
 
 	//Create table sql query
 	private static final String DATABASE_CREATE =
-			"create table tinbalance (_id integer primary key autoincrement, "
+			"create table if not exists tinbalance (_id integer primary key autoincrement, "
 					+ "balance_code text not null, "
 					+ "balance_name text not null);";
 					
@@ -100,6 +100,10 @@ public class tinbalance {
 		// Dropping and recreating resets the AUTOINCREMENT counter, which deleteAll leaves in
 		// place.
 		db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
+		DBHelper.onCreate(db);
+	}
+
+	public void creating(){
 		DBHelper.onCreate(db);
 	}
 

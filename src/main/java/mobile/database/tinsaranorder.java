@@ -170,6 +170,10 @@ public class tinsaranorder {
 		DBHelper.onCreate(db);
 	}
 
+	public void creating(){
+		DBHelper.onCreate(db);
+	}
+
 	JSONArray jArray;
 
 	/**

@@ -1,6 +1,7 @@
 package mobile.mainmenu;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -30,6 +31,7 @@ import mobile.database.tqueue;
 import mobile.database.tsavemenu;
 import mobile.kegiatan.kegiatan;
 import mobile.route.submenuroute;
+import mobile.service.salesordersender;
 import mobile.sync.sync;
 import mobile.utility.utility;
 
@@ -151,6 +153,12 @@ public class mainmenu extends Activity implements LocationListener {
         } catch (Exception e) {
             txtOmzet.setText("0");
         }
+
+        // Sends the send queue, one row each minute.
+        mIntentService = new Intent(mainmenu.this, salesordersender.class);
+        mPendingIntent = PendingIntent.getService(mainmenu.this, 0, mIntentService, PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
+                System.currentTimeMillis(), 60 * 1000, mPendingIntent);
 
 
         // Final so the Sync listener can capture it. Only Sync forwards the last-sync value.
