@@ -26,6 +26,7 @@ import mobile.database.tinsellpayment;
 import mobile.database.tmanajemenkas;
 import mobile.database.tmanajemenkasinitial;
 import mobile.kegiatan.laporan;
+import mobile.laporan.searchresults;
 import mobile.mainmenu.mainmenu;
 import mobile.sellpayment.sellpayment;
 

@@ -21,6 +21,7 @@ import login.main.R;
 
 import mobile.database.tmanajemenkas;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.searchadditem;
 
 import org.json.JSONArray;
 

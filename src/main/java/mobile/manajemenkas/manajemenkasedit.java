@@ -22,6 +22,7 @@ import login.main.login_2;
 
 import mobile.database.tmanajemenkas;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.searchadditem;
 
 import org.json.JSONArray;
 

@@ -45,6 +45,8 @@ import mobile.database.tharga;
 import mobile.database.tinsalesroutehistory;
 import mobile.database.troute;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.customadditem;
+import mobile.salesorderdetailoffline.searchadditem;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

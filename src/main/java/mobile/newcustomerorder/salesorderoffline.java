@@ -27,6 +27,8 @@ import login.main.R;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.mainmenu.mainmenu;
 import mobile.newcustomerorderdetail.salesorderdetailoffline;
+import mobile.salesorderoffline.customlistfaktur;
+import mobile.salesorderoffline.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -45,8 +45,10 @@ import mobile.database.tinsalesbarang;
 import mobile.database.tinsaranorder;
 import mobile.mainmenu.mainmenu;
 import mobile.newcustomerorderdetail.salesorderdetailofflineadd;
+import mobile.salesorderoffline.customloadcustomer;
 import mobile.salesorderoffline.customloadgudang;
 import mobile.salesorderoffline.customloadprinciple;
+import mobile.salesorderoffline.searchcustomer;
 import mobile.salesorderoffline.searchgudang;
 import mobile.salesorderoffline.searchprinciple;
 

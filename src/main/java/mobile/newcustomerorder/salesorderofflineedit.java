@@ -42,8 +42,10 @@ import mobile.database.tgudang;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.database.tinsalesbarang;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderoffline.customloadcustomer;
 import mobile.salesorderoffline.customloadgudang;
 import mobile.salesorderoffline.customloadprinciple;
+import mobile.salesorderoffline.searchcustomer;
 import mobile.salesorderoffline.searchgudang;
 import mobile.salesorderoffline.searchprinciple;
 

@@ -29,6 +29,8 @@ import mobile.database.tinitempromomaterial;
 import mobile.database.tinpromomaterial;
 import mobile.database.tinsalesroutehistory;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.customadditem;
+import mobile.salesorderdetailoffline.searchadditem;
 
 import org.json.JSONArray;
 

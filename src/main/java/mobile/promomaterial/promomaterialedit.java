@@ -24,6 +24,8 @@ import login.main.R;
 import mobile.database.tinitempromomaterial;
 import mobile.database.tinpromomaterial;
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.customadditem;
+import mobile.salesorderdetailoffline.searchadditem;
 
 import org.json.JSONArray;
 

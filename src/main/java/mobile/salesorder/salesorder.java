@@ -29,6 +29,8 @@ import login.main.login_2;
 
 import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetail.salesorderdetail;
+import mobile.salesorderoffline.customlistfaktur;
+import mobile.salesorderoffline.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -32,6 +32,8 @@ import login.main.R;
 import login.main.login_2;
 
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderoffline.customloadcustomer;
+import mobile.salesorderoffline.searchcustomer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -24,6 +24,8 @@ import login.main.R;
 import login.main.login_2;
 
 import mobile.mainmenu.mainmenu;
+import mobile.salesorderdetailoffline.customlistfakturdetail;
+import mobile.salesorderdetailoffline.searchresults;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

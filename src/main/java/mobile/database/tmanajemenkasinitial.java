@@ -1,0 +1,136 @@
+package mobile.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import include.CustomHTTPClient;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The salesman's opening cash (jumlah); downloaded from searchmanajemenkasinitial.php.
+ */
+public class tmanajemenkasinitial {
+
+	public static final String KEY_Jumlah = "jumlah";
+
+	private static final String DATABASE_NAME = "AndroidPOS";
+	private static final String DATABASE_TABLE = "tmanajemenkasinitial";
+	private static final int DATABASE_VERSION = 1;
+
+	private DatabaseHelper DBHelper;
+	private SQLiteDatabase db;
+
+	private static final String DATABASE_CREATE =
+			"create table if not exists tmanajemenkasinitial (" +
+					"_id integer primary key autoincrement, " +
+					"jumlah real not null" +
+			");";
+
+	private static class DatabaseHelper extends SQLiteOpenHelper
+	{
+		DatabaseHelper(Context context){
+			super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		}
+
+		@Override
+		public void onCreate(SQLiteDatabase db)
+		{
+			db.execSQL(DATABASE_CREATE);
+		}
+
+		@Override
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			db.execSQL("DROP TABLE IF EXISTS tmanajemenkasinitial");
+			onCreate(db);
+		}
+	}
+
+	public void creating()
+	{
+		DBHelper.onCreate(db);
+	}
+
+	public tmanajemenkasinitial(Context ctx)
+	{
+		DBHelper = new DatabaseHelper(ctx);
+	}
+
+	public void truncate()
+	{
+		db.execSQL("DROP TABLE IF EXISTS tmanajemenkasinitial");
+		DBHelper.onCreate(db);
+	}
+
+	public tmanajemenkasinitial open() throws SQLException
+	{
+		db = DBHelper.getWritableDatabase();
+		return this;
+	}
+
+	public void close()
+	{
+		DBHelper.close();
+	}
+
+	public String insert(String user_name, String vargloballink)
+	{
+		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+		postParameters.add(new BasicNameValuePair("user_name", user_name));
+		String errorcode;
+		DatabaseUtils.InsertHelper ih = new DatabaseUtils.InsertHelper(db, DATABASE_TABLE);
+		final int ix_Jumlah = ih.getColumnIndex(KEY_Jumlah);
+		try
+		{
+			db.beginTransaction();
+			String res = CustomHTTPClient.executeHttpPost(vargloballink + "searchmanajemenkasinitial.php", postParameters).trim();
+			// keep only characters below U+FDE8
+			StringBuilder s = new StringBuilder();
+			for (char c : res.toCharArray()) {
+				if (c < 0xFDE8) {
+					s.append(c);
+				}
+			}
+			res = s.toString();
+			if (res.equals("tidakadadata")) {
+				errorcode = "Data Kas Awal Tidak ditemukan";
+			} else if (res.equals("error")) {
+				errorcode = "Error Saat Retrieve Data Kas Awal";
+			} else {
+				JSONArray jArray = new JSONArray(res);
+				for (int i = 0; i < jArray.length(); i++) {
+					JSONObject json_data = jArray.getJSONObject(i);
+					ih.prepareForInsert();
+					ih.bind(ix_Jumlah, json_data.getDouble("JUMLAH"));
+					ih.execute();
+				}
+				db.setTransactionSuccessful();
+				errorcode = "sukses";
+			}
+		}
+		catch (Exception e)
+		{
+			errorcode = e.toString();
+		}
+		finally
+		{
+			ih.close();
+		}
+		db.endTransaction();
+		return errorcode;
+	}
+
+	public Cursor getAll()
+	{
+		return db.query(DATABASE_TABLE, new String[] {KEY_Jumlah}, null, null, null, null, null);
+	}
+}

@@ -1,0 +1,14 @@
+package mobile.laporankasharian;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import mobile.laporan.customlistfaktur;
+import mobile.laporan.searchresults;
+
+public class customdetail extends customlistfaktur {
+	public customdetail(Context context, ArrayList<searchresults> results) {
+		super(context, results);
+	}
+}
