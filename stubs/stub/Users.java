@@ -28,10 +28,5 @@ class Users {
 			rows.forEach(r -> r.put("LAST_SYNC", now));
 			return rows.isEmpty() ? "tidakadadata" : now;
 		});
-		// The visit of a customer, kept by the stand-in.
-		s.scripts.put("updateroutehistory.php", p -> {
-			s.keep("routehistory", p, "NAME", "CUST_CODE");
-			return "sukses";
-		});
 	}
 }
