@@ -167,6 +167,7 @@ public class salesorder extends Activity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_add, menu);
 		return super.onCreateOptionsMenu(menu);
 		
 	}

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +101,27 @@ public class salesorderdetail<datePickerListener>  extends Activity{
   	    		  	}
   	    	  	});
 		lvfakturdetail=(ListView)findViewById(R.id.lvsalesorderdetail);
+		lvfakturdetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				searchresults fullObject = (searchresults)lvfakturdetail.getItemAtPosition(position);
+				Intent i = new Intent(getBaseContext(), salesorderdetailedit.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("bundleusername",txtusername.getText().toString());
+				bundle.putString("bundletanggalso",tvDisplayDate.getText().toString());
+				bundle.putString("bundlenoso",txtnoso.getText().toString());
+				bundle.putString("bundlecustname",txtCustName.getText().toString());
+				bundle.putString("bundlecustcode",txtCustCode.getText().toString());
+				bundle.putString("bundleitemcode", fullObject.getCode());
+				bundle.putString("bundleitemname", fullObject.getName());
+				bundle.putString("bundleitemqtybig", fullObject.getQtyBig());
+				bundle.putString("bundleitemqtysmall", fullObject.getQtySmall());
+				bundle.putString("bundlegeneralqty", String.valueOf(fullObject.getGeneralQtyNormalFormat()));
+				bundle.putString("bundleitemsellprice", String.valueOf(fullObject.getSellPriceNormalFormat()));
+				bundle.putString("bundleitemdiscprice", fullObject.getDiscPrice());
+				i.putExtras(bundle);
+				startActivityForResult(i, 0);
+			}
+		});
 		// The lines are fetched every time the activity is created.
 		new BackgroundTask().execute("Main");
 	}

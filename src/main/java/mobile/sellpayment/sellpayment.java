@@ -391,6 +391,7 @@ public class sellpayment extends Activity {
 			bundle.putString("bundlename", paramname);
 			bundle.putString("bundlenosell", txtnosell.getText().toString());
 			bundle.putString("bundlecustcode", txtcustcode.getText().toString());
+			bundle.putString("bundlegrandtotalcredit", txtgrandtotalcredit.getText().toString());
 			i.putExtras(bundle);
 			startActivityForResult(i,0);
 		    return true;

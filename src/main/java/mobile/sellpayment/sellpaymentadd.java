@@ -231,8 +231,8 @@ public class sellpaymentadd extends Activity
 	}
     
     /**
-     * Returns 1 when a row was inserted and 0 when the cheque number is missing. The caller opens
-     * the payment list only on 1.
+     * Returns 1 when a row was inserted and 0 when the cheque number is missing or an amount is
+     * not a number. The caller opens the payment list only on 1.
      */
     private Integer SaveItem(){				
 		int var_simpan=1;			
@@ -361,6 +361,7 @@ public class sellpaymentadd extends Activity
 				Toast.LENGTH_LONG).show(); 
 			     		                    
 		} catch (Exception e) {
+			var_simpan = 0;
         }									
     
         Tinsellpayment.close();

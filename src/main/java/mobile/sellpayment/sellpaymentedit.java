@@ -610,7 +610,7 @@ public class sellpaymentedit extends Activity {
 	    	} 
 	    	catch (Exception e)
 	    	{
-	    		Toast.makeText(getBaseContext(), "e.toString()", Toast.LENGTH_LONG).show();
+	    		Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
 	    	}
         }
 	}

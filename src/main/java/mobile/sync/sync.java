@@ -986,6 +986,12 @@ public class sync extends Activity {
 		}
 		
         TCustomer.close();
+		// The same reply is kept as customer.dat for the online order screens.
+		try {
+			writeToFile(CustomHTTPClient.executeHttpPost(vargloballink + "searchcustomer.php", postParameters), "customer.dat");
+		} catch (Exception e) {
+			errorcode = e.toString();
+		}
 		//---end Data Customer--------------------------------------------------
         
         return res;
@@ -1367,6 +1373,12 @@ public class sync extends Activity {
 		}
 		
 		Titem.close();
+		// The same reply is kept as item.dat for the online order screens.
+		try {
+			writeToFile(CustomHTTPClient.executeHttpPost(vargloballink + "searchitem.php", postParameters), "item.dat");
+		} catch (Exception e) {
+			errorcode = e.toString();
+		}
 		
         return res;
 	}

@@ -1,0 +1,116 @@
+package mobile.salesorderdetail;
+
+import static mobile.salesorder.SalesOrderTest.fetch;
+import static mobile.salesorder.SalesOrderTest.post;
+import static mobile.salesorder.SalesOrderTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.text.NumberFormat;
+import java.util.stream.Stream;
+
+import login.main.R;
+import mobile.salesorder.SalesOrderTest;
+import mobile.salesorder.salesorder;
+import mobile.salesorderdetailoffline.searchresults;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.App;
+import stub.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrderDetailTest {
+
+	@Rule
+	public StandIn standIn = new StandIn();
+
+	private String noso;
+
+	/** Syncs the items and makes today's order of TOKO MAJU JAYA. */
+	private void order() {
+		SalesOrderTest.sync(R.id.btnbarang);
+		String[] d = SalesOrderTest.today().split("-");
+		noso = post(standIn, "savefakturso.php", "empid=sales01&tanggal=" + SalesOrderTest.today() + "&bulan=" + d[0] + "&tahun=" + d[2]
+				+ "&cust_code=CUST001&paymentdue=30");
+	}
+
+	private <T extends Activity> T open(Class<T> screen, String... line) {
+		String[] extras = {"bundleusername", "sales01", "bundlenoso", noso, "bundletanggalso", "2024-01-02",
+				"bundlecustcode", "CUST001", "bundlecustname", "TOKO MAJU JAYA"};
+		return App.open(screen, Stream.concat(Stream.of(extras), Stream.of(line)).toArray(String[]::new));
+	}
+
+	private static void set(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Searches a row's item and waits until the row is filled. */
+	private static void pick(Activity add, int search, int button, int code, String name, String expected) {
+		set(add, search, name);
+		add.findViewById(button).performClick();
+		App.await(() -> text(add, code).equals(expected));
+	}
+
+	private static searchresults line(Activity lines, int count) {
+		ListView lv = lines.findViewById(R.id.lvsalesorderdetail);
+		App.await(() -> lv.getCount() == count);
+		return (searchresults) lv.getItemAtPosition(0);
+	}
+
+	@Test
+	public void linesAddedFromTheCachedItemsAreListedAndTotalled() {
+		order();
+		Activity lines = open(salesorderdetail.class);
+		lines.onOptionsItemSelected(shadowOf(lines).getOptionsMenu().getItem(0));
+		Activity add = App.next(lines);
+		App.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		pick(add, R.id.txtsearch1, R.id.btnsearch1, R.id.txtitemcode1, "sabun", "BRG001");
+		set(add, R.id.txtqtybig1, "2");
+		pick(add, R.id.txtsearch2, R.id.btnsearch2, R.id.txtitemcode2, "kopi", "BRG003");
+		set(add, R.id.txtqtysmall2, "3");
+		set(add, R.id.txtdisc2, "1000");
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals("Data Berhasil di Simpan!", App.toast());
+		assertEquals("SABUN MANDI WANGI 100G", line(open(salesorderdetail.class), 2).getName());
+		// 2 cartons of 24 at 12000, 3 pieces at 25000 less 1000
+		mobile.salesorderoffline.searchresults order = fetch(App.open(salesorder.class, "bundleusername", "sales01"));
+		assertEquals("2", order.getQty());
+		assertEquals(NumberFormat.getNumberInstance().format(648000), order.getTotal());
+	}
+
+	@Test
+	public void aLineIsChangedAndDeletedByItsOriginalValues() {
+		order();
+		post(standIn, "saveorderitem.php", "noso=" + noso + "&varcountitem=1&item_code0=BRG001&item_qty_big0=2.0&item_qty_small0=0.0"
+				+ "&item_general_qty0=24.0&item_sellprice0=12000.0&item_discprice0=0.0");
+		Activity lines = open(salesorderdetail.class);
+		line(lines, 1);
+		ListView lv = lines.findViewById(R.id.lvsalesorderdetail);
+		shadowOf(lv).performItemClick(0);
+		Activity edit = App.next(lines);
+		assertEquals("2", text(edit, R.id.qtybig));
+		pick(edit, R.id.selItemName, R.id.btnLoad, R.id.lblItemCode, "kopi", "BRG003");
+		set(edit, R.id.qtybig, "5");
+		edit.findViewById(R.id.btnSave).performClick();
+		assertEquals("Data Berhasil disimpan!", App.toast());
+		searchresults l = line(App.next(edit), 1);
+		assertEquals("BRG003 5 " + NumberFormat.getNumberInstance().format(25000), l.getCode() + " " + l.getQtyBig() + " " + l.getSellPrice());
+		edit.findViewById(R.id.btnDelete).performClick();
+		assertEquals("error", App.toast());
+		Activity changed = open(salesorderdetailedit.class, "bundleitemcode", "BRG003", "bundleitemqtybig", "5", "bundleitemqtysmall", "0.0",
+				"bundlegeneralqty", "12.0", "bundleitemsellprice", "25000.0", "bundleitemdiscprice", "0.0");
+		changed.findViewById(R.id.btnDelete).performClick();
+		assertEquals("Data Berhasil dihapus!", App.toast());
+		App.next(changed);
+		App.await(() -> "Tidak Ada Data".equals(App.toast()));
+	}
+}
