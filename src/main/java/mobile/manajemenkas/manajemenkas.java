@@ -702,8 +702,7 @@ public class manajemenkas<datePickerListener> extends Activity {
 					{
 					
 						// Only the first row's history_no is sent as the batch number. The return
-						// value is not used; the outcome is re-checked with functioncek in
-						// onPostExecute.
+						// value is not used; the outcome is re-checked with functioncek below.
 						SendToServer(c.getString(c.getColumnIndex("history_no")));
 					
 					}
@@ -712,15 +711,14 @@ public class manajemenkas<datePickerListener> extends Activity {
 			c.close();
 			Tmanajemenkas.close();	
 				    		    
-	
+		// The check is keyed by varnoso (username + date), not by the history_no that was sent,
+		// and updateStatus below uses the same key.
+		varStatus = functioncek(varnoso);
 	    return null;
 	   }
 
 	   @Override
 	   protected void onPostExecute(Void result) {
-	    // The check is keyed by varnoso (username + date), not by the history_no that was sent,
-	    // and updateStatus below uses the same key.
-	    varStatus = functioncek(varnoso);
 		varStatus = varStatus.trim();
 	    
 	    bar.dismiss();
