@@ -28,8 +28,8 @@ import mobile.mainmenu.mainmenu;
 import mobile.route.daftarkegiatan;
 
 /**
- * Check-in screen for one customer. It expects extras bundleusername, bundlecustcode and
- * bundlecustname, and passes them on to the next screens.
+ * Check-in screen for one customer. It expects extras bundleusername, bundlename, bundlecustcode
+ * and bundlecustname, and passes them on to the next screens.
  */
 public class checkin extends Activity {
 	 private TextView txtusername;
@@ -145,6 +145,7 @@ public class checkin extends Activity {
 			Intent i = new Intent(getBaseContext(),daftarkegiatan.class);
 			Bundle bundlex = new Bundle();
 			bundlex.putString("bundleusername", paramusername);
+			bundlex.putString("bundlename", bundle.getString("bundlename"));
 			bundlex.putString("bundlecustname", paramcustname);
 			bundlex.putString("bundlecustcode", paramcustcode);
 			i.putExtras(bundlex);

@@ -199,6 +199,7 @@ public class daftarkegiatan extends Activity{
 							    	if (c.moveToFirst()) {
 							    		txtactivecust.setText(c.getString(c.getColumnIndex("cust_name")));
 							    		paramcustname =c.getString(c.getColumnIndex("cust_name"));
+							    		paramtipeharga = c.getString(c.getColumnIndex("tipe_harga"));
 							    	}	
 				        }catch (Exception e1) {
 				        	Toast.makeText(getApplicationContext(), e1.toString(), Toast.LENGTH_SHORT).show();

@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import login.main.R;
 
+import mobile.checkin.checkin;
 import mobile.database.tcheckincust;
 import mobile.database.tinpelangganbarang;
 import mobile.database.tinsalesroutehistory;
@@ -33,8 +34,8 @@ import mobile.mainmenu.mainmenu;
 
 /**
  * Today's route customers of one route type ("DalamRute" / "LuarRute", extra bundleroutetype).
- * Picking a customer and a principal checks in: a tcheckincust row, the route row's check-in and
- * the tsavemenu row that mainmenu resumes, then submenuroute.
+ * Picking a customer and a principal starts the visit: a tcheckincust row and the tsavemenu row
+ * that mainmenu resumes, then checkin (the route row's check-in).
  */
 public class route extends Activity {
 	String paramusername;
@@ -199,11 +200,6 @@ public class route extends Activity {
 		Tcheckincust.insert(newdate, paramusername, customer.getCustCode(), newtime, lat, lng, akurasi, null, historyno, null, principle);
 		Tcheckincust.close();
 
-		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
-		Tinsalesroutehistory.open();
-		Tinsalesroutehistory.updateCheckIn(newdate, customer.getCustCode(), newtime, lat, lng);
-		Tinsalesroutehistory.close();
-
 		// One visit at a time: mainmenu resumes the first row.
 		tsavemenu Tsavemenu = new tsavemenu(getBaseContext());
 		Tsavemenu.open();
@@ -211,11 +207,12 @@ public class route extends Activity {
 		Tsavemenu.insert(paramusername, paramname, "submenuroute", customer.getCustCode(), null, null, paramroutetype, null, null, principle, newdate);
 		Tsavemenu.close();
 
-		Intent i = new Intent(getBaseContext(), submenuroute.class);
+		Intent i = new Intent(getBaseContext(), checkin.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("bundleusername", paramusername);
 		bundle.putString("bundlename", paramname);
 		bundle.putString("bundlecustcode", customer.getCustCode());
+		bundle.putString("bundlecustname", customer.getCustName());
 		i.putExtras(bundle);
 		startActivityForResult(i, 0);
 	}
