@@ -307,8 +307,12 @@ public class newcustomerfoto<datePickerListener> extends Activity {
                                             Ncustomer.updateStatusKirimFoto(paramcustcode);
                                             Ncustomer.close();
 
-                                            btnFoto.setEnabled(false);
-                                            btnKirimFoto.setEnabled(false);
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    btnFoto.setEnabled(false);
+                                                    btnKirimFoto.setEnabled(false);
+                                                }
+                                            });
 
                                             return "sukses";
                                         }else{

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import login.main.R;
+import login.main.login_2;
 
 import mobile.database.ncustomer;
 import mobile.mainmenu.mainmenu;
@@ -66,7 +67,7 @@ public class saran extends Activity {
 		txtusername.setOnClickListener (new View.OnClickListener()
         {
         	public void onClick(View v){
-        		Intent ke_login = new Intent(getBaseContext(),saran.class);
+        		Intent ke_login = new Intent(getBaseContext(),login_2.class);
          		Bundle bndbundle = new Bundle();
          		
          		startActivityForResult(ke_login, 0);

@@ -117,13 +117,12 @@ public class submenunewcustomer extends Activity {
 						startActivityForResult(frmEdit, 0);		
 					}else if (items[position].equals("Saran"))
 					{
-						// No bundlecustname is put here, so saran reads it as null and passes that
-						// null back when it returns to this menu.
 						Intent frmsaran = new Intent(getBaseContext(),saran.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("bundleusername", paramusername);	
 						bundle.putString("bundlename", paramname);		
 						bundle.putString("bundlecustcode", paramcustcode);						
+						bundle.putString("bundlecustname", paramcustname);
 						frmsaran.putExtras(bundle);
 						startActivityForResult(frmsaran, 0);		
 					}

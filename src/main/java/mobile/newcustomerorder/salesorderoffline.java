@@ -344,7 +344,7 @@ public class salesorderoffline<datePickerListener> extends Activity{
  	  	 	  	                     	sr2.setQty(Double.parseDouble(c.getString(c.getColumnIndex("jumlah_jenis"))));
  	  	 	  	                     	sr2.setTanggal(c.getString(c.getColumnIndex("so_date")));
  	  	 	  	                     	sr2.setPaymentDue(c.getString(c.getColumnIndex("cust_paymentdue")));
- 	  	 	  	                     	sr2.setTotal(Double.parseDouble(c.getString(c.getColumnIndex("grand_totalnett"))));
+ 	  	 	  	                     	sr2.setTotal(c.getDouble(c.getColumnIndex("grand_totalnett")));
  	  	 	  	                     	sr2.setRemark(c.getString(c.getColumnIndex("remark")));
  	  	 	  	                     	sr2.setStatus(c.getString(c.getColumnIndex("status")));
  	  	 	  	                     	//add the row into the arrayList

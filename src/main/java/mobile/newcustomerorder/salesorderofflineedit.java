@@ -170,9 +170,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 			}
 		});
 		
-		//get data//
-		new GudangBackgroundTask().execute("Main");
-		
 		//GET GUDANG
 		RdGudangLayout=(ViewGroup)findViewById(R.id.RdGudang);
 		
@@ -336,10 +333,11 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 						do
 						{
 							txtPONumber.setText(c.getString(c.getColumnIndex("po_number")));
-							// This sets only the text. yearexp, monthexp and dayexp keep the send
-							// date until the user picks an expiry date, and those fields are what
-							// Save writes.
+							varprinciple = c.getString(c.getColumnIndex("principle"));
+							// The expiry fields that Save writes start from the stored date.
 							tvExpDate.setText(c.getString(c.getColumnIndex("exp_date")));
+							String[] exp = c.getString(c.getColumnIndex("exp_date")).split("-");
+							yearexp = Integer.parseInt(exp[0]); monthexp = Integer.parseInt(exp[1]) - 1; dayexp = Integer.parseInt(exp[2]);
 							
 						} while (c.moveToNext());
 					}
@@ -356,6 +354,9 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 			ErrorCode=e.toString();
 		}
 		
+		//get data//
+		new GudangBackgroundTask().execute("Main");
+
 		CBCustName = (Spinner) findViewById(R.id.SCustName);
 		CBCustName.setVisibility(View.GONE);
 		
@@ -495,7 +496,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 					
 					String dtexp=StrYearExp+"-"+StrMonthExp+"-"+StrDayExp;
 					
-					// The saved warehouse id is taken from the hidden CBGudang selection.
 					Object o = CBGudang.getItemAtPosition(CBGudang.getSelectedItemPosition());
 					searchgudang fullObject = (searchgudang)o;
 					Object oPrinciple = CBPrinciple.getItemAtPosition(CBPrinciple.getSelectedItemPosition());
@@ -514,7 +514,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 					// Arguments in order: order number, order date, send date, customer code, due
 					// date, remark, warehouse, expiry, PO number, cash flag as text, term,
 					// principle name.
-					Tinsellorderhistory.updateData(txtnoso.getText().toString(), dt, dtsend, txtCustCode.getText().toString(), todt, txtRemark.getText().toString(), fullObject.getGdg().toString(), dtexp, txtPONumber.getText().toString(), String.valueOf(chkCash.isChecked()), varterm2, fullPrinciple.getNama());
+					Tinsellorderhistory.updateData(txtnoso.getText().toString(), dt, dtsend, txtCustCode.getText().toString(), todt, txtRemark.getText().toString(), varGudangValue, dtexp, txtPONumber.getText().toString(), String.valueOf(chkCash.isChecked()), varterm2, fullPrinciple.getNama());
 					Tinsellorderhistory.close();
 								
 					Toast.makeText(getBaseContext(),"Berhasil disimpan!", Toast.LENGTH_LONG).show();
