@@ -5,16 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import login.main.R;
 import login.main.login_2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drives the app as a user does: log in, open the next screen, wait for background work. */
@@ -67,6 +79,24 @@ public class App {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * The host's part of taking a photo: Picasso's provider, the external storage that the
+	 * FileProvider paths name, and a camera app for the capture intent.
+	 */
+	public static void camera() throws Exception {
+		Robolectric.setupContentProvider(PicassoProvider.class, "login.main.com.squareup.picasso");
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("Pictures").getParentFile().toPath());
+		// FileProvider keeps the roots it found first; each test has storage of its own.
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 	}
 
 	/** The text of the last toast shown. */

@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,7 +20,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import include.Weblink;
 
@@ -45,10 +42,8 @@ import mobile.database.troute;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.App;
 import stub.StandIn;
@@ -159,14 +154,7 @@ public class NewcustomerTest {
 	@Test
 	public void thePhotoIsTakenShownAndSentForASentCustomer() throws Exception {
 		Activity submenu = menuOfC1();
-		// the host: storage, Picasso's provider and a camera app that writes its picture where it is told
-		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("Pictures").getParentFile().toPath());
-		Robolectric.setupContentProvider(PicassoProvider.class, "login.main.com.squareup.picasso");
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "camera";
-		camera.activityInfo.name = "camera.Capture";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		App.camera();
 		Activity foto = item(submenu, R.id.menu, 4);
 		assertEquals("TOKO MAJU", ((TextView) foto.findViewById(R.id.txtCustName)).getText().toString());
 		foto.findViewById(R.id.btnKirimFoto).performClick();

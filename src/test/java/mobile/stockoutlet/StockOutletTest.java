@@ -65,6 +65,7 @@ public class StockOutletTest {
 
 	public static Activity row(Activity list, int position) {
 		ListView lv = list.findViewById(R.id.lvdetail);
+		App.await(() -> lv.getCount() > position);
 		lv.performItemClick(null, position, 0);
 		return App.next(list);
 	}
