@@ -292,7 +292,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 	        @Override
 	        public void onClick(View arg0) { 
 	        	// Picks the next screen by whether the suggestion table has rows for this order.
-	        	// The "---SEMUA---" principle means all principles and uses the mixed query with
+	        	// The "MIX" principle means all principles and uses the mixed query with
 	        	// flag "Y". A single principle uses the per-principle query with "N".
 	        	if(varStatus.equals("false"))
             	{
@@ -300,7 +300,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 		        	  	Tinsaranorder.open();
 		        	  	Cursor c;
 		        	  	
-		        	  	if(varPrinciple.equals("---SEMUA---"))
+		        	  	if(varPrinciple.equals("MIX"))
 		    		  	{
 		        	  		varFlag_Multiprinciple= "Y";
 		        	  		c = Tinsaranorder.getDataGridMixPrinciple(varSODate,txtnoso.getText().toString(),txtCustCode.getText().toString(),"ALL",varPrinciple,"","","",varFlag_Multiprinciple);
@@ -396,9 +396,12 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 			btnDelete.setEnabled(false);
 		}
 		
-		// The send button is always hidden here, so SendTask is never started from this screen as
-		// shown.
-		buttonSend.setVisibility(View.GONE);
+		// Puts the order in the send queue.
+		buttonSend.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				new SendTask().execute("Main");
+			}
+		});
 		
 		//Load Delete Data
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -510,13 +513,12 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 					bb.putString("bundlepaymentdue", tvPaymentDue.getText().toString());		
 					bb.putString("bundleitemcode", fullObject.getCode().toString());
 					bb.putString("bundleitemname", fullObject.getName().toString());
-					// Price and general quantity go as their unformatted values so the editor can
-					// parse them.
+					// The numbers go as their unformatted values so the editor can parse them.
 					bb.putString("bundleitemsellprice", String.valueOf(fullObject.getSellPriceNormalFormat()));
-					bb.putString("bundleitemdiscprice", fullObject.getDiscPrice().toString());		
-					bb.putString("bundleitemdiscpercent", fullObject.getDiscPercent().toString());
-					bb.putString("bundleitemqtybig", fullObject.getQtyBig().toString());
-					bb.putString("bundleitemqtysmall", fullObject.getQtySmall().toString());
+					bb.putString("bundleitemdiscprice", String.valueOf(fullObject.getDiscPriceNormalFormat()));		
+					bb.putString("bundleitemdiscpercent", String.valueOf(fullObject.getDiscPercentNormalFormat()));
+					bb.putString("bundleitemqtybig", String.valueOf(fullObject.getQtyBigNormalFormat()));
+					bb.putString("bundleitemqtysmall", String.valueOf(fullObject.getQtySmallNormalFormat()));
 					bb.putString("bundlegeneralqty", String.valueOf(fullObject.getGeneralQtyNormalFormat()));
 					bb.putString("bundleitemid", fullObject.getID().toString());
 					iisi.putExtras(bb);

@@ -238,7 +238,7 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
                 txtItemDiscPercent.setText("");
                 // item_ppn is used by saveOrders. Saving needs an item code, and only this
                 // listener sets one, so item_ppn has been set by then.
-                item_ppn = Double.parseDouble(fullObject.getPPn());
+                item_ppn = fullObject.getPPnNormalFormat();
                 
                 txtcurrstockctn.setText(String.valueOf(fullObject.getCurrQtyCtn()));
                 txtcurrstockpcs.setText(String.valueOf(fullObject.getCurrQtyPcs()));

@@ -228,7 +228,7 @@ public class salesorderdetailofflineedit extends Activity{
 					txtItemQtySmall.setText("");
 					txtItemDiscprice.setText("");
 					txtItemDiscPercent.setText("");
-					item_ppn = Double.parseDouble(fullObject.getPPn());
+					item_ppn = fullObject.getPPnNormalFormat();
 					txtcurrstockctn.setText(String.valueOf(fullObject.getCurrQtyCtn()));
 					txtcurrstockpcs.setText(String.valueOf(fullObject.getCurrQtyPcs()));
 					txtItemQtyBig.setFocusable(true);

@@ -101,6 +101,10 @@ public class searchadditem {
     	NumberFormat formatter = NumberFormat.getNumberInstance();
     	return formatter.format(ppn);
     }
+    public double getPPnNormalFormat() {
+    	return ppn;
+    }
+    
     public void setNilaiBruto(double pnilaibruto) {
         this.nilai_bruto = pnilaibruto;
     }

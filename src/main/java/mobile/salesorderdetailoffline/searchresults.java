@@ -56,6 +56,11 @@ public class searchresults {
 		this.qtybig = qtybig;	
 	}
 	
+	public double getQtyBigNormalFormat ()
+	{
+		return this.qtybig;
+	}
+	
 	public String getQtyBig ()
 	{
 		// getNumberInstance follows the device's default locale and shows at most three decimals,
@@ -67,6 +72,11 @@ public class searchresults {
 	public void setQtySmall (double qtysmall)
 	{
 		this.qtysmall = qtysmall;	
+	}
+	
+	public double getQtySmallNormalFormat ()
+	{
+		return this.qtysmall;
 	}
 	
 	public String getQtySmall ()
@@ -137,6 +147,11 @@ public class searchresults {
 		this.discprice = discprice;	
 	}
 	
+	public double getDiscPriceNormalFormat ()
+	{
+		return this.discprice;
+	}
+	
 	public String getDiscPrice ()
 	{
 		NumberFormat df = NumberFormat.getNumberInstance();
@@ -146,6 +161,11 @@ public class searchresults {
 	public void setDiscPercent (double discpercent)
 	{
 		this.discpercent = discpercent;	
+	}
+	
+	public double getDiscPercentNormalFormat ()
+	{
+		return this.discpercent;
 	}
 	
 	public String getDiscPercent ()

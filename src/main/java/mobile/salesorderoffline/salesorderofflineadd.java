@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -299,6 +300,13 @@ public class salesorderofflineadd<datePickerListener> extends Activity implement
 		setCurrentDateOnViewSend();
 		setCurrentDateOnViewExp();
 
+		// The fixes fill strLat/strLong for the save; without the permission they stay null.
+		try {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(
+					LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+		} catch (SecurityException ex) {
+		}
+
 		// The latest check-in for today, this user and this customer supplies the principle, which
 		// later locks the spinner, and the history number stored with the order. With no row, both
 		// stay null.
@@ -306,7 +314,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity implement
 		Tcheckincust.open();
 
 		Cursor c = Tcheckincust.getLatestCheckIn(tvDisplayDate.getText()
-				.toString().trim(), paramusername, paramcustcode);
+				.toString().trim(), paramusername, txtCustCode.getText().toString());
 
 		if (c.getCount() > 0) {
 			if (c.moveToFirst()) {
@@ -559,7 +567,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity implement
 		// Sync is offered only while no suggested order is stored locally for this customer.
 		tinsaranorder Tinsaranorder = new tinsaranorder(this);
 		Tinsaranorder.open();
-		Cursor c1 = Tinsaranorder.getDataCust(paramcustcode);
+		Cursor c1 = Tinsaranorder.getDataCust(txtCustCode.getText().toString());
 		if (c1.getCount() == 0) {
 			btnSinkron.setVisibility(View.VISIBLE);
 		} else {
@@ -611,8 +619,10 @@ public class salesorderofflineadd<datePickerListener> extends Activity implement
 				searchcustomer fullObject = (searchcustomer) o;
 
 				// Choosing a customer overwrites the code, name and payment-due labels that the
-				// save reads.
+				// save reads, and loads that customer's principles.
+				paramcustcode = fullObject.getCode();
 				txtCustCode.setText(fullObject.getCode());
+				new GudangBackgroundTask().execute("Main");
 				txtCustName.setText(fullObject.getName());
 
 				txtpaymentdue.setText(fullObject.getPaymentdue());
@@ -843,10 +853,10 @@ public class salesorderofflineadd<datePickerListener> extends Activity implement
 		tinsaranorder Tinsaranorder = new tinsaranorder(this);
 		Tinsaranorder.open();
 
-		Cursor c = Tinsaranorder.getDataCust(paramcustcode);
+		Cursor c = Tinsaranorder.getDataCust(txtCustCode.getText().toString());
 		if (c.getCount() == 0) {
 			varStatusSinkron = Tinsaranorder.insert(paramname, txtusername
-					.getText().toString(), vargloballink, paramcustcode);
+					.getText().toString(), vargloballink, txtCustCode.getText().toString());
 		} else {
 
 			try {

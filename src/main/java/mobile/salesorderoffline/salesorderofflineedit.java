@@ -205,6 +205,8 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 						do{
 				    		txtPONumber.setText(cx.getString(cx.getColumnIndex("po_number")));             
 				    		tvExpDate.setText(cx.getString(cx.getColumnIndex("exp_date")));
+				    		String[] exp = cx.getString(cx.getColumnIndex("exp_date")).split("-");
+				    		yearexp = Integer.parseInt(exp[0]); monthexp = Integer.parseInt(exp[1]) - 1; dayexp = Integer.parseInt(exp[2]);
 				    		varprinciple = cx.getString(cx.getColumnIndex("principle"));
 				    	}while(cx.moveToNext());
 				    }
@@ -550,7 +552,8 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 
 	 /**
 	  * Sets year/month/day to today, then parses tvSendDate strictly as yyyy-MM-dd. Out-of-range
-	  * fields such as month 13 are rejected. The exp date fields start equal to the send date.
+	  * fields such as month 13 are rejected. The exp date fields start equal to the send date until
+	  * onCreate reads the stored exp date.
 	  */
 	 public void setCurrentDateOnView() {
 		    final Calendar c = Calendar.getInstance();
