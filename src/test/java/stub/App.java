@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -97,6 +99,26 @@ public class App {
 		camera.activityInfo.packageName = "camera";
 		camera.activityInfo.name = "camera.Camera";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void set(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the view and returns the screen it opens. */
+	public static Activity tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return next(a);
+	}
+
+	/** Taps the list's row and returns the screen it opens. */
+	public static Activity row(Activity a, int list, int position) {
+		shadowOf((ListView) a.findViewById(list)).performItemClick(position);
+		return next(a);
 	}
 
 	/** The text of the last toast shown. */

@@ -158,7 +158,7 @@ public class tberitaharian {
 
 	public Cursor getData(int id) throws SQLException
 	{
-		Cursor mCursor = db.query(DATABASE_TABLE, null, KEY_ROWID + " = " + id, null, null, null, null);
+		Cursor mCursor = db.query(DATABASE_TABLE, null, KEY_ROWID + " = ?", new String[] { String.valueOf(id) }, null, null, null);
 		mCursor.moveToFirst();
 		return mCursor;
 	}
@@ -167,11 +167,11 @@ public class tberitaharian {
 	{
 		ContentValues args = new ContentValues();
 		args.put(KEY_Is_Read, Is_Read);
-		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = " + id, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = ?", new String[] { String.valueOf(id) }) > 0;
 	}
 
 	public boolean delete(int id)
 	{
-		return db.delete(DATABASE_TABLE, KEY_ROWID + " = " + id, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ROWID + " = ?", new String[] { String.valueOf(id) }) > 0;
 	}
 }

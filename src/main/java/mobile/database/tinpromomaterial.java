@@ -106,12 +106,12 @@ public class tinpromomaterial {
 		args.put(KEY_Item_Code, Item_Code);
 		args.put(KEY_Item_Name, Item_Name);
 		args.put(KEY_Item_Qty, Item_Qty);
-		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public boolean delete(Integer rowId)
 	{
-		return db.delete(DATABASE_TABLE, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public Cursor getDataByID(Integer rowId) throws SQLException

@@ -118,7 +118,7 @@ public class tinsellorderhistorydetail {
 	{
 		ContentValues args = values(Item_Code, Item_Name, General_Qty, Item_Qty, Item_Qty_Big, Item_Qty_Small,
 				Item_SellPrice, Item_DiscPrice, Item_DiscPercent, Item_Ppn, Nilai_Bruto, Nilai_Netto);
-		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	private ContentValues values(String Item_Code, String Item_Name, Double General_Qty, Double Item_Qty,
@@ -157,12 +157,12 @@ public class tinsellorderhistorydetail {
 
 	public boolean delete(Integer rowId)
 	{
-		return db.delete(DATABASE_TABLE, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public Cursor getDataByID(Integer rowId) throws SQLException
 	{
-		return getData(KEY_ROWID + " = " + rowId, null);
+		return getData(KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) });
 	}
 
 	public Cursor getDataByHistoryNo(String History_No) throws SQLException

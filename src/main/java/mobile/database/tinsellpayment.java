@@ -111,7 +111,7 @@ public class tinsellpayment {
 	{
 		ContentValues v = values(CompBank_Code, Bank, Payment_Value, Cost_Value, Selisih_Harga_Value, Payment_Date,
 				Emp_Id, Check_No, Check_Liquid_Date);
-		return db.update(DATABASE_TABLE, v, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.update(DATABASE_TABLE, v, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	private ContentValues values(String CompBank_Code, String Bank, Double Payment_Value, Double Cost_Value,
@@ -132,7 +132,7 @@ public class tinsellpayment {
 
 	public boolean delete(Integer rowId)
 	{
-		return db.delete(DATABASE_TABLE, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public Cursor getDataByID(Integer rowId) throws SQLException

@@ -114,12 +114,12 @@ public class tinstockoutlet {
 		args.put(KEY_Item_Qty_Big, Item_Qty_Big);
 		args.put(KEY_Item_Qty_Small, Item_Qty_Small);
 		args.put(KEY_General_Qty, General_Qty);
-		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public boolean delete(Integer rowId)
 	{
-		return db.delete(DATABASE_TABLE, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public Cursor getDataByID(Integer rowId) throws SQLException

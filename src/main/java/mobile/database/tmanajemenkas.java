@@ -103,12 +103,12 @@ public class tmanajemenkas {
 		args.put(KEY_Emp_Id, Emp_Id);
 		args.put(KEY_Deskripsi, Deskripsi);
 		args.put(KEY_Jumlah, Jumlah);
-		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public boolean delete(Integer rowId)
 	{
-		return db.delete(DATABASE_TABLE, KEY_ROWID + " = " + rowId, null) > 0;
+		return db.delete(DATABASE_TABLE, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }) > 0;
 	}
 
 	public Cursor getAll()
@@ -118,7 +118,7 @@ public class tmanajemenkas {
 
 	public Cursor getDataByID(Integer rowId) throws SQLException
 	{
-		Cursor mCursor = db.query(DATABASE_TABLE, null, KEY_ROWID + " = " + rowId, null, null, null, null);
+		Cursor mCursor = db.query(DATABASE_TABLE, null, KEY_ROWID + " = ?", new String[] { String.valueOf(rowId) }, null, null, null);
 		mCursor.moveToFirst();
 		return mCursor;
 	}

@@ -1,11 +1,8 @@
 package mobile.manajemenkas;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.listadapter;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -15,45 +12,12 @@ import login.main.R;
 /**
  * Cash-out rows: description and amount.
  */
-public class customlistfakturdetail extends BaseAdapter {
-	private ArrayList<searchresults> searchArrayList;
-	private LayoutInflater mInflater;
-
+public class customlistfakturdetail extends listadapter<searchresults> {
 	public customlistfakturdetail(Context context, ArrayList<searchresults> results) {
-		searchArrayList = results;
-		mInflater = LayoutInflater.from(context);
+		super(context, results, R.layout.row_name_value, R.id.name, R.id.value);
 	}
 
-	public int getCount() {
-		return searchArrayList.size();
-	}
-
-	public Object getItem(int position) {
-		return searchArrayList.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.row_name_value, parent, false);
-			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.name);
-			holder.value = (TextView) convertView.findViewById(R.id.value);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(searchArrayList.get(position).getDeskripsi());
-		holder.value.setText(NumberFormat.getNumberInstance().format(searchArrayList.get(position).getJumlah()));
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView name;
-		TextView value;
+	protected String[] texts(searchresults sr) {
+		return new String[] {sr.getDeskripsi(), NumberFormat.getNumberInstance().format(sr.getJumlah())};
 	}
 }

@@ -496,8 +496,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 					
 					String dtexp=StrYearExp+"-"+StrMonthExp+"-"+StrDayExp;
 					
-					Object o = CBGudang.getItemAtPosition(CBGudang.getSelectedItemPosition());
-					searchgudang fullObject = (searchgudang)o;
 					Object oPrinciple = CBPrinciple.getItemAtPosition(CBPrinciple.getSelectedItemPosition());
 					searchprinciple fullPrinciple = (searchprinciple)oPrinciple;
 					// Parses the same term text as a double. A cash order stores 0.00 as its term,

@@ -1,11 +1,8 @@
 package mobile.newcustomerorderdetail;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.listadapter;
 
 import java.util.ArrayList;
 
@@ -14,36 +11,12 @@ import login.main.R;
 /**
  * Item spinner: each row shows the item name.
  */
-public class customadditem extends BaseAdapter {
-	private ArrayList<searchadditem> searchArrayList;
-	private LayoutInflater mInflater;
-
+public class customadditem extends listadapter<searchadditem> {
 	public customadditem(Context context, ArrayList<searchadditem> results) {
-		searchArrayList = results;
-		mInflater = LayoutInflater.from(context);
+		super(context, results, R.layout.row_spinner);
 	}
 
-	public int getCount() {
-		return searchArrayList.size();
-	}
-
-	public Object getItem(int position) {
-		return searchArrayList.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.row_spinner, parent, false);
-		}
-		((TextView) convertView).setText(searchArrayList.get(position).getName());
-		return convertView;
-	}
-
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		return getView(position, convertView, parent);
+	protected String[] texts(searchadditem sr) {
+		return new String[] {sr.getName()};
 	}
 }

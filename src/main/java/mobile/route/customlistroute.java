@@ -1,65 +1,22 @@
 package mobile.route;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.listadapter;
 
 import java.util.ArrayList;
 
 import login.main.R;
 
-public class customlistroute extends BaseAdapter {
-
-	private ArrayList<searchresults> searchArrayList;
-
-	private LayoutInflater mInflater;
-
+public class customlistroute extends listadapter<searchresults> {
 	public customlistroute(Context context, ArrayList<searchresults> results) {
-		searchArrayList = results;
-		mInflater = LayoutInflater.from(context);
+		super(context, results, R.layout.custom_route, R.id.nama, R.id.alamat, R.id.waktu, R.id.nilai);
 	}
 
-	public int getCount() {
-		return searchArrayList.size();
+	protected String[] texts(searchresults sr) {
+		return new String[] {sr.getCustName(),
+				sr.getAlamat(),
+				"Check In:" + sr.getCheckInTimeOnly() + "   Order:" + sr.getOrderTimeTimeOnly(),
+				"Tagihan: " + sr.getTotalTagihanNumeric() + "   Omzet: " + sr.getOmzetNumeric()};
 	}
-
-	public Object getItem(int position) {
-		return searchArrayList.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.custom_route, null);
-			holder = new ViewHolder();
-			holder.nama = (TextView) convertView.findViewById(R.id.nama);
-			holder.alamat = (TextView) convertView.findViewById(R.id.alamat);
-			holder.waktu = (TextView) convertView.findViewById(R.id.waktu);
-			holder.nilai = (TextView) convertView.findViewById(R.id.nilai);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		searchresults sr = searchArrayList.get(position);
-		holder.nama.setText(sr.getCustName());
-		holder.alamat.setText(sr.getAlamat());
-		holder.waktu.setText("Check In:" + sr.getCheckInTimeOnly() + "   Order:" + sr.getOrderTimeTimeOnly());
-		holder.nilai.setText("Tagihan: " + sr.getTotalTagihanNumeric() + "   Omzet: " + sr.getOmzetNumeric());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView nama;
-		TextView alamat;
-		TextView waktu;
-		TextView nilai;
-	}
-
 }

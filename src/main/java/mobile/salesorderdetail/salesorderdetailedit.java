@@ -28,6 +28,8 @@ import login.main.R;
 import login.main.login_2;
 
 import mobile.mainmenu.mainmenu;
+import mobile.newcustomerorderdetail.customadditem;
+import mobile.newcustomerorderdetail.searchadditem;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -1,70 +1,24 @@
 package mobile.salesorderoffline;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.listadapter;
 
 import java.util.ArrayList;
 
 import login.main.R;
 
-public class customlistfaktur extends BaseAdapter {
+public class customlistfaktur extends listadapter<searchresults> {
+	public customlistfaktur(Context context, ArrayList<searchresults> results) {
+		super(context, results, R.layout.row_salesorderoffline_faktur, R.id.lblno, R.id.lbltanggal, R.id.lblnama, R.id.lbljenis, R.id.lbltotal, R.id.lblremark);
+	}
 
-    private ArrayList<searchresults> searchArrayList;
-
-    private LayoutInflater mInflater;
-
-    public customlistfaktur(Context context, ArrayList<searchresults> results) {
-        searchArrayList = results;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    public int getCount() {
-        return searchArrayList.size();
-    }
-
-    public Object getItem(int position) {
-        return searchArrayList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.row_salesorderoffline_faktur, parent, false);
-            holder = new ViewHolder();
-            holder.no = (TextView) convertView.findViewById(R.id.lblno);
-            holder.tanggal = (TextView) convertView.findViewById(R.id.lbltanggal);
-            holder.nama = (TextView) convertView.findViewById(R.id.lblnama);
-            holder.jenis = (TextView) convertView.findViewById(R.id.lbljenis);
-            holder.total = (TextView) convertView.findViewById(R.id.lbltotal);
-            holder.remark = (TextView) convertView.findViewById(R.id.lblremark);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        searchresults sr = searchArrayList.get(position);
-        holder.no.setText(sr.getNo());
-        holder.tanggal.setText(sr.getTanggal());
-        holder.nama.setText(sr.getName());
-        holder.jenis.setText("Jenis Barang : " + sr.getQty());
-        holder.total.setText("Total : " + sr.getTotal());
-        holder.remark.setText(sr.getRemark());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView no;
-        TextView tanggal;
-        TextView nama;
-        TextView jenis;
-        TextView total;
-        TextView remark;
-    }
+	protected String[] texts(searchresults sr) {
+		return new String[] {sr.getNo(),
+				sr.getTanggal(),
+				sr.getName(),
+				"Jenis Barang : " + sr.getQty(),
+				"Total : " + sr.getTotal(),
+				sr.getRemark()};
+	}
 }

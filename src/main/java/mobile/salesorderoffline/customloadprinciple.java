@@ -1,48 +1,19 @@
 package mobile.salesorderoffline;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.listadapter;
 
 import java.util.ArrayList;
 
 import login.main.R;
 
-public class customloadprinciple extends BaseAdapter {
+public class customloadprinciple extends listadapter<searchprinciple> {
+	public customloadprinciple(Context context, ArrayList<searchprinciple> results) {
+		super(context, results, R.layout.row_spinner);
+	}
 
-    private ArrayList<searchprinciple> searchArrayList;
-
-    private LayoutInflater mInflater;
-
-    public customloadprinciple(Context context, ArrayList<searchprinciple> results) {
-        searchArrayList = results;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    public int getCount() {
-        return searchArrayList.size();
-    }
-
-    public Object getItem(int position) {
-        return searchArrayList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.row_salesorderoffline_principle, parent, false);
-        }
-        ((TextView) convertView).setText(searchArrayList.get(position).getNama());
-        return convertView;
-    }
-
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getView(position, convertView, parent);
-    }
+	protected String[] texts(searchprinciple sr) {
+		return new String[] {sr.getNama()};
+	}
 }

@@ -10,7 +10,6 @@ public class searchresults {
 	private String paymentdue = "";
 	private String remark = "";
 	private String status = "";
-	private String cash = "";
 	private double qty = 0;
 	private double total = 0;
 	
@@ -34,7 +33,8 @@ public class searchresults {
 	
 	public void setStatus(String status) {this.status = status;}
 	
-	public String getCash() {return cash;}
+	// The list rows carry no cash flag.
+	public String getCash() {return "";}
 	
 	public void setQty(double qty) {this.qty = qty;}
 	public String getQty() {return NumberFormat.getNumberInstance().format(qty);}

@@ -1,48 +1,19 @@
 package mobile.sellpayment;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.listadapter;
 
 import java.util.ArrayList;
 
 import login.main.R;
 
-public class customlistbank extends BaseAdapter {
+public class customlistbank extends listadapter<searchresultbank> {
+	public customlistbank(Context context, ArrayList<searchresultbank> results) {
+		super(context, results, R.layout.row_spinner);
+	}
 
-    private ArrayList<searchresultbank> searchArrayList;
-
-    private LayoutInflater mInflater;
-
-    public customlistbank(Context context, ArrayList<searchresultbank> results) {
-        searchArrayList = results;
-        mInflater = LayoutInflater.from(context);
-    }
-
-    public int getCount() {
-        return searchArrayList.size();
-    }
-
-    public Object getItem(int position) {
-        return searchArrayList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.row_sellpayment_bank, parent, false);
-        }
-        ((TextView) convertView).setText(searchArrayList.get(position).getName());
-        return convertView;
-    }
-
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getView(position, convertView, parent);
-    }
+	protected String[] texts(searchresultbank sr) {
+		return new String[] {sr.getName()};
+	}
 }

@@ -29,8 +29,8 @@ import mobile.database.tinitem;
 import mobile.database.tinsalesroutehistory;
 import mobile.database.tinstockoutlet;
 import mobile.mainmenu.mainmenu;
-import mobile.salesorderdetail.customadditem;
-import mobile.salesorderdetail.searchadditem;
+import mobile.newcustomerorderdetail.customadditem;
+import mobile.newcustomerorderdetail.searchadditem;
 
 import org.json.JSONArray;
 

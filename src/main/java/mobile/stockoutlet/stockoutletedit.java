@@ -24,8 +24,8 @@ import login.main.R;
 import mobile.database.tinitem;
 import mobile.database.tinstockoutlet;
 import mobile.mainmenu.mainmenu;
-import mobile.salesorderdetail.customadditem;
-import mobile.salesorderdetail.searchadditem;
+import mobile.newcustomerorderdetail.customadditem;
+import mobile.newcustomerorderdetail.searchadditem;
 
 import org.json.JSONArray;
 

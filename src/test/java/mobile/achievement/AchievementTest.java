@@ -1,9 +1,9 @@
 package mobile.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static stub.App.text;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import include.Weblink;
 
@@ -27,10 +27,6 @@ public class AchievementTest {
 
 	@Rule
 	public StandIn standIn = new StandIn();
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void order(tinsellorderhistory t, String noso, LocalDate date, double nett) {
 		t.insert(noso, date.toString(), date.toString(), date.toString(), "CUST001", "sales01", date.toString(), nett, "",

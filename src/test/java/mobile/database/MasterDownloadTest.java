@@ -31,11 +31,11 @@ public class MasterDownloadTest {
 		assertEquals(rows, c.getCount());
 	}
 
-	private static String text(Cursor c, String column) {
+	static String text(Cursor c, String column) {
 		return c.getString(c.getColumnIndex(column));
 	}
 
-	private static double number(Cursor c, String column) {
+	static double number(Cursor c, String column) {
 		return c.getDouble(c.getColumnIndex(column));
 	}
 

@@ -1,5 +1,7 @@
 package mobile.database;
 
+import static mobile.database.MasterDownloadTest.number;
+import static mobile.database.MasterDownloadTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -22,14 +24,6 @@ public class TransactionTableTest {
 	public StandIn standIn = new StandIn();
 
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	private static String text(Cursor c, String column) {
-		return c.getString(c.getColumnIndex(column));
-	}
-
-	private static double number(Cursor c, String column) {
-		return c.getDouble(c.getColumnIndex(column));
-	}
 
 	private static tinsellorderhistory order(tinsellorderhistory so, String noso, String date, String cust) {
 		so.insert(noso, date, date, "2026/12/17 09:00:00", cust, "sales01", "2027-01-16", 0.0, "", 0.0, 0.0, 0.0,

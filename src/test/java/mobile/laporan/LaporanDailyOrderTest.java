@@ -4,6 +4,7 @@ import static mobile.salesorderoffline.SalesOrderOfflineTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.widget.ListView;

@@ -2,11 +2,10 @@ package mobile.laporankasharian;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.text;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import include.Weblink;
 
@@ -31,10 +30,6 @@ public class LaporanKasHarianTest {
 
 	@Rule
 	public StandIn standIn = new StandIn();
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theReportSumsTheDaysCashAndListsTheUnsentBills() {

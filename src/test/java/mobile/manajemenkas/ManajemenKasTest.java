@@ -1,15 +1,13 @@
 package mobile.manajemenkas;
 
 import static mobile.stockoutlet.StockOutletTest.click;
-import static mobile.stockoutlet.StockOutletTest.row;
-import static mobile.stockoutlet.StockOutletTest.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stub.App.set;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import include.Weblink;
 
@@ -35,10 +33,6 @@ public class ManajemenKasTest {
 
 	@Rule
 	public StandIn standIn = new StandIn();
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void cashOutIsAddedEditedDeletedAndSentOnce() {
@@ -71,13 +65,7 @@ public class ManajemenKasTest {
 		assertEquals("500,000 500,000 55,000 445,000", text(list, R.id.txtinitial) + " " + text(list, R.id.txttotalkasmasuk)
 				+ " " + text(list, R.id.txttotalkaskeluar) + " " + text(list, R.id.txtsisakas));
 
-		Activity edit = row(list, 0);
-		set(edit, R.id.txtjumlah, "60000");
-		click(edit, R.id.btnEdit);
-		list = App.next(edit);
-		edit = row(list, 1);
-		click(edit, R.id.btnDelete);
-		list = App.next(edit);
+		list = StockOutletTest.editAndDelete(list, R.id.txtjumlah, "60000");
 		assertEquals("440,000", text(list, R.id.txtsisakas));
 
 		StockOutletTest.sent(standIn, list, "sendmanajemenkastoserver.php");

@@ -3,6 +3,8 @@ package mobile.newcustomer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.row;
+import static stub.App.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
 
 import include.Weblink;
 
@@ -59,16 +60,6 @@ public class NewcustomerTest {
 
 	private final ncustomer n = new ncustomer(context);
 
-	private static Activity click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return App.next(a);
-	}
-
-	private static Activity item(Activity a, int list, int position) {
-		shadowOf((ListView) a.findViewById(list)).performItemClick(position);
-		return App.next(a);
-	}
-
 	private String stored(String code, String column) {
 		n.open();
 		Cursor c = n.getExactData(code);
@@ -92,11 +83,11 @@ public class NewcustomerTest {
 		tharga harga = new tharga(context); harga.open(); harga.insert("sales01", link); harga.close();
 		tgroup group = new tgroup(context); group.open(); group.insert(link); group.close();
 		troute rute = new troute(context); rute.open(); rute.insert(link); rute.close();
-		Activity list = click(click(click(menu, R.id.BtnKegiatan), R.id.BtnKunjungan), R.id.BtnPelangganBaru);
+		Activity list = tap(tap(tap(menu, R.id.BtnKegiatan), R.id.BtnKunjungan), R.id.BtnPelangganBaru);
 		App.await(() -> "Tidak Ada Data".equals(App.toast()));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Activity add = click(list, R.id.btnAdd);
+		Activity add = tap(list, R.id.btnAdd);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(-6.9);
 		fix.setLongitude(107.6);
@@ -135,27 +126,27 @@ public class NewcustomerTest {
 		add.onBackPressed();
 		Activity today = App.next(add);
 		App.await(() -> ((ListView) today.findViewById(R.id.lvsalesorder)).getCount() == 1);
-		assertEquals("TOKO MAJU", item(today, R.id.lvsalesorder, 0).getIntent().getStringExtra("bundlecustname"));
+		assertEquals("TOKO MAJU", row(today, R.id.lvsalesorder, 0).getIntent().getStringExtra("bundlecustname"));
 	}
 
 	@Test
 	public void theSuggestionIsSavedFromTheCustomersMenu() {
-		Activity saran = item(menuOfC1(), R.id.menu, 3);
+		Activity saran = row(menuOfC1(), R.id.menu, 3);
 		assertEquals("JL ASIA 5", ((TextView) saran.findViewById(R.id.txtalamat)).getText().toString());
 		((EditText) saran.findViewById(R.id.txtjenis)).setText("Harga");
 		((EditText) saran.findViewById(R.id.txtdeskripsi)).setText("Minta diskon");
-		Activity again = click(saran, R.id.btnsave);
+		Activity again = tap(saran, R.id.btnsave);
 		assertEquals("TOKO MAJU", again.getIntent().getStringExtra("bundlecustname"));
 		assertEquals("Harga Minta diskon", stored("C1", "jenis_saran") + " " + stored("C1", "deskripsi_saran"));
 		// tapping the user name leaves for the login screen
-		assertEquals(login_2.class, click(item(again, R.id.menu, 3), R.id.constusername).getClass());
+		assertEquals(login_2.class, tap(row(again, R.id.menu, 3), R.id.constusername).getClass());
 	}
 
 	@Test
 	public void thePhotoIsTakenShownAndSentForASentCustomer() throws Exception {
 		Activity submenu = menuOfC1();
 		App.camera();
-		Activity foto = item(submenu, R.id.menu, 4);
+		Activity foto = row(submenu, R.id.menu, 4);
 		assertEquals("TOKO MAJU", ((TextView) foto.findViewById(R.id.txtCustName)).getText().toString());
 		foto.findViewById(R.id.btnKirimFoto).performClick();
 		assertEquals("Kirim Data Pelanggan Terlebih Dahulu!", App.toast());

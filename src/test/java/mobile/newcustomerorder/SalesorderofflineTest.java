@@ -2,6 +2,7 @@ package mobile.newcustomerorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.row;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -43,11 +44,6 @@ public class SalesorderofflineTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static Activity item(Activity a, int list, int position) {
-		shadowOf((ListView) a.findViewById(list)).performItemClick(position);
-		return App.next(a);
-	}
-
 	private static Activity menu(String code) {
 		return App.open(submenunewcustomer.class, "bundleusername", "sales01", "bundlename", "Budi Santoso",
 				"bundlecustcode", code, "bundlecustname", "TOKO MAJU");
@@ -82,7 +78,7 @@ public class SalesorderofflineTest {
 		assertEquals("Tanggal Order Harus Sama Dengan Tanggal Penambahan Pelanggan Baru!", App.toast());
 
 		Activity submenu = menu("C" + LocalDate.now());
-		Activity add = item(submenu, R.id.menu, 1);
+		Activity add = row(submenu, R.id.menu, 1);
 		Spinner principle = (Spinner) add.findViewById(R.id.CBPrinciple);
 		App.await(() -> principle.getCount() == 3);
 		principle.setSelection(1);
@@ -99,9 +95,9 @@ public class SalesorderofflineTest {
 		add.findViewById(R.id.btnGoToAddItem).performClick();
 		assertEquals(noso, shadowOf(add).getNextStartedActivity().getStringExtra("bundlenoso"));
 
-		Activity list = item(submenu, R.id.menu, 2);
+		Activity list = row(submenu, R.id.menu, 2);
 		App.await(() -> ((ListView) list.findViewById(R.id.lvsalesorder)).getCount() == 1);
-		Activity order = item(list, R.id.lvsalesorder, 0);
+		Activity order = row(list, R.id.lvsalesorder, 0);
 		order.findViewById(R.id.btnEdit).performClick();
 		Activity edit = App.next(order);
 		App.await(() -> ((Spinner) edit.findViewById(R.id.CBPrinciple)).getCount() == 3);

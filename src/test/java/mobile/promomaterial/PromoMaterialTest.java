@@ -2,10 +2,9 @@ package mobile.promomaterial;
 
 import static mobile.stockoutlet.StockOutletTest.click;
 import static mobile.stockoutlet.StockOutletTest.pick;
-import static mobile.stockoutlet.StockOutletTest.row;
-import static mobile.stockoutlet.StockOutletTest.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stub.App.set;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -60,13 +59,7 @@ public class PromoMaterialTest {
 		list = App.next(add);
 		assertEquals(2, ((ListView) list.findViewById(R.id.lvdetail)).getCount());
 
-		Activity edit = row(list, 0);
-		set(edit, R.id.txtqty, "3");
-		click(edit, R.id.btnEdit);
-		list = App.next(edit);
-		edit = row(list, 1);
-		click(edit, R.id.btnDelete);
-		list = App.next(edit);
+		list = StockOutletTest.editAndDelete(list, R.id.txtqty, "3");
 		StockOutletTest.sent(standIn, list, "sendpromomaterialtoserver.php");
 
 		Map<String, String> kept = standIn.server.rows("promomaterial", "HISTORY_NO", "CUST001sales01" + LocalDate.now()).get(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -22,8 +23,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-
 
 import include.Weblink;
 
@@ -66,10 +65,6 @@ public class VisitTest {
 	public StandIn standIn = new StandIn();
 
 	final Context context = RuntimeEnvironment.getApplication();
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/**
 	 * Logs in, downloads customers, route and principals as the sync does, picks TOKO SINAR ABADI from

@@ -2,13 +2,13 @@ package mobile.salesorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.LocalDate;
 
@@ -50,10 +50,6 @@ public class SalesOrderTest {
 	public static String today() {
 		LocalDate d = LocalDate.now();
 		return d.getMonthValue() + "-" + d.getDayOfMonth() + "-" + d.getYear();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Fetches the day's orders on the list and returns its first row. */

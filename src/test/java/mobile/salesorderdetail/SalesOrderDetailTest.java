@@ -2,12 +2,12 @@ package mobile.salesorderdetail;
 
 import static mobile.salesorder.SalesOrderTest.fetch;
 import static mobile.salesorder.SalesOrderTest.post;
-import static mobile.salesorder.SalesOrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.set;
+import static stub.App.text;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.text.NumberFormat;
@@ -47,10 +47,6 @@ public class SalesOrderDetailTest {
 		String[] extras = {"bundleusername", "sales01", "bundlenoso", noso, "bundletanggalso", "2024-01-02",
 				"bundlecustcode", "CUST001", "bundlecustname", "TOKO MAJU JAYA"};
 		return App.open(screen, Stream.concat(Stream.of(extras), Stream.of(line)).toArray(String[]::new));
-	}
-
-	private static void set(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Searches a row's item and waits until the row is filled. */

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.row;
+import static stub.App.set;
+import static stub.App.tap;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import include.Weblink;
@@ -43,10 +46,6 @@ public class SalesOrderDetailOfflineTest {
 		return App.open(salesorderdetailoffline.class, "bundleusername", "sales01", "bundlename", "Budi Santoso", "bundlenoso", noso);
 	}
 
-	static void type(Activity a, int id, String value) {
-		((EditText) a.findViewById(id)).setText(value);
-	}
-
 	/** Taps the order's first line: its edit screen. */
 	static Activity firstLine(Activity order) {
 		App.await(() -> ((ListView) order.findViewById(R.id.lvsalesorderdetail)).getCount() == 1);
@@ -58,14 +57,14 @@ public class SalesOrderDetailOfflineTest {
 		sync();
 		String noso = order("CUST001", "TOKO MAJU JAYA", "PT SUMBER MAKMUR");
 		Activity add = tap(lines(noso), R.id.btnAdd);
-		type(add, R.id.txtsearch1, "sabun");
+		set(add, R.id.txtsearch1, "sabun");
 		add.findViewById(R.id.btnsearch1).performClick();
 		App.await(() -> text(add, R.id.txtitemcode1).equals("BRG001"));
 		// the customer's price (RETAIL), 24 pieces a carton
 		assertEquals("12000.0", text(add, R.id.txtsell1));
-		type(add, R.id.txtqtybig1, "1");
-		type(add, R.id.txtqtysmall1, "6");
-		type(add, R.id.txtdisc1, "1500");
+		set(add, R.id.txtqtybig1, "1");
+		set(add, R.id.txtqtysmall1, "6");
+		set(add, R.id.txtdisc1, "1500");
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals("Data Berhasil di Simpan!", App.toast());
 		// (24 x 1 + 6) x 12,000 = 360,000 and 10% PPN; the discount is kept on the line only
@@ -73,7 +72,7 @@ public class SalesOrderDetailOfflineTest {
 
 		Activity edit = firstLine(lines(noso));
 		assertEquals("1500.0", text(edit, R.id.disc_price));
-		type(edit, R.id.qtybig, "2");
+		set(edit, R.id.qtybig, "2");
 		assertEquals("712,800", text(tap(edit, R.id.btnSave), R.id.txtgrandtotal));
 
 		assertEquals("0", text(tap(firstLine(lines(noso)), R.id.btnDelete), R.id.txtgrandtotal));
@@ -124,8 +123,8 @@ public class SalesOrderDetailOfflineTest {
 
 		shadowOf(lv).performItemClick(0);
 		App.await(() -> text(grid, R.id.txtStock).startsWith("4,0      SYNC : "));
-		type(grid, R.id.txtKarton, "1");
-		type(grid, R.id.txtPcs, "2");
+		set(grid, R.id.txtKarton, "1");
+		set(grid, R.id.txtPcs, "2");
 		grid.findViewById(R.id.btnUpdate).performClick();
 		assertEquals("Data Berhasil di Simpan!", App.toast());
 		// 12 + 2 pieces of 8,500 and 10% PPN

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.row;
+import static stub.App.tap;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +19,6 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import include.Weblink;
 
@@ -48,22 +50,6 @@ public class SalesOrderOfflineTest {
 	/** The application of the running test. */
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	public static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Taps the view and returns the screen it opens. */
-	public static Activity tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return App.next(a);
-	}
-
-	/** Taps the list's row and returns the screen it opens. */
-	public static Activity row(Activity a, int list, int position) {
-		shadowOf((ListView) a.findViewById(list)).performItemClick(position);
-		return App.next(a);
 	}
 
 	/** The order header's column. */

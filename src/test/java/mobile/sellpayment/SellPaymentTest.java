@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.App.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import include.Weblink;
 
@@ -61,15 +61,6 @@ public class SellPaymentTest {
 		return loaded(App.open(sellpayment.class, "bundleusername", "sales01", "bundlename", "Budi Santoso", "bundlenosell", "INV0001"));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Activity row(sellpayment screen) {
-		shadowOf((ListView) screen.findViewById(R.id.lvsellpayment)).performItemClick(0);
-		return App.next(screen);
-	}
-
 	/** Fills the form (kas position, amount, cheque no) once its spinners are loaded, and saves. */
 	private static void save(Activity form, int kas, String jumlah, String nocek) {
 		Spinner cbKas = form.findViewById(R.id.CbKas);
@@ -97,12 +88,12 @@ public class SellPaymentTest {
 		screen = loaded(App.next(add));
 		assertEquals("300,000", text(screen, R.id.lblTotalPayment));
 
-		Activity edit = row(screen);
+		Activity edit = App.row(screen, R.id.lvsellpayment, 0);
 		save(edit, 0, "200000", "");
 		screen = loaded(App.next(edit));
 		assertEquals("200,000", text(screen, R.id.lblTotalPayment));
 
-		edit = row(screen);
+		edit = App.row(screen, R.id.lvsellpayment, 0);
 		edit.findViewById(R.id.btnDelete).performClick();
 		screen = loaded(App.next(edit));
 		assertEquals("0", text(screen, R.id.lblTotalPayment));

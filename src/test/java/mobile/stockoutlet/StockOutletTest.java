@@ -3,6 +3,7 @@ package mobile.stockoutlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stub.App.set;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -39,10 +40,6 @@ public class StockOutletTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	public static void set(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
@@ -68,6 +65,16 @@ public class StockOutletTest {
 		App.await(() -> lv.getCount() > position);
 		lv.performItemClick(null, position, 0);
 		return App.next(list);
+	}
+
+	// Edits the field of the list's first row, then deletes its second row; returns the list.
+	public static Activity editAndDelete(Activity list, int field, String value) {
+		Activity edit = row(list, 0);
+		set(edit, field, value);
+		click(edit, R.id.btnEdit);
+		edit = row(App.next(edit), 1);
+		click(edit, R.id.btnDelete);
+		return App.next(edit);
 	}
 
 	// Logged in, the customers synced.
@@ -107,13 +114,7 @@ public class StockOutletTest {
 		list = App.next(add);
 		assertEquals(2, ((ListView) list.findViewById(R.id.lvdetail)).getCount());
 
-		Activity edit = row(list, 0);
-		set(edit, R.id.txtqtysmall, "7");
-		click(edit, R.id.btnEdit);
-		list = App.next(edit);
-		edit = row(list, 1);
-		click(edit, R.id.btnDelete);
-		list = App.next(edit);
+		list = editAndDelete(list, R.id.txtqtysmall, "7");
 		sent(standIn, list, "sendstockoutlettoserver.php");
 
 		// what was kept: the edited count, not the deleted one

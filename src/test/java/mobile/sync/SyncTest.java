@@ -2,9 +2,9 @@ package mobile.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static stub.App.text;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import java.util.Map;
 
@@ -24,10 +24,6 @@ public class SyncTest {
 
 	@Rule
 	public StandIn standIn = new StandIn();
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String counts(Activity a) {
 		int[] ids = {R.id.txtbarang, R.id.txtbulan, R.id.txtpelangganbarang, R.id.txtgudang, R.id.txtsalesbarang,
