@@ -90,6 +90,7 @@ public class checkin extends Activity {
         Intent i = new Intent(getBaseContext(),mainmenu.class);
         Bundle bundlex = new Bundle();
         bundlex.putString("bundleusername", paramusername);
+        bundlex.putString("bundlename", bundle.getString("bundlename"));
         i.putExtras(bundlex);
         startActivityForResult(i, 0);
 		}

@@ -458,10 +458,10 @@ public class laporandailyorder extends Activity {
 					postParameters.add(new BasicNameValuePair("emp_id",c.getString(c.getColumnIndex("emp_id"))));
 					postParameters.add(new BasicNameValuePair("max_paydate",c.getString(c.getColumnIndex("max_paydate"))));
 
-					postParameters.add(new BasicNameValuePair("grand_totalnett",c.getString(c.getColumnIndex("grand_totalnett"))));
-					postParameters.add(new BasicNameValuePair("grand_total",c.getString(c.getColumnIndex("grand_total"))));
-					postParameters.add(new BasicNameValuePair("grand_totaldpp",c.getString(c.getColumnIndex("grand_totaldpp"))));
-					postParameters.add(new BasicNameValuePair("grand_totalppn",c.getString(c.getColumnIndex("grand_totalppn"))));
+					postParameters.add(new BasicNameValuePair("grand_totalnett",String.valueOf(c.getDouble(c.getColumnIndex("grand_totalnett")))));
+					postParameters.add(new BasicNameValuePair("grand_total",String.valueOf(c.getDouble(c.getColumnIndex("grand_total")))));
+					postParameters.add(new BasicNameValuePair("grand_totaldpp",String.valueOf(c.getDouble(c.getColumnIndex("grand_totaldpp")))));
+					postParameters.add(new BasicNameValuePair("grand_totalppn",String.valueOf(c.getDouble(c.getColumnIndex("grand_totalppn")))));
 					postParameters.add(new BasicNameValuePair("remark",c.getString(c.getColumnIndex("remark"))));
 					
 					postParameters.add(new BasicNameValuePair("term",c.getString(c.getColumnIndex("term"))));
@@ -507,10 +507,10 @@ public class laporandailyorder extends Activity {
 					postParameters.add(new BasicNameValuePair("item_qty_big"+i,c.getString(c.getColumnIndex("item_qty_big"))));
 					postParameters.add(new BasicNameValuePair("item_qty_small"+i,c.getString(c.getColumnIndex("item_qty_small"))));
 					postParameters.add(new BasicNameValuePair("item_qty"+i,c.getString(c.getColumnIndex("item_qty"))));
-					postParameters.add(new BasicNameValuePair("item_sellprice"+i,c.getString(c.getColumnIndex("item_sellprice"))));
-					postParameters.add(new BasicNameValuePair("item_discprice"+i,c.getString(c.getColumnIndex("item_discprice"))));
-					postParameters.add(new BasicNameValuePair("nilai_bruto"+i,c.getString(c.getColumnIndex("nilai_bruto"))));
-					postParameters.add(new BasicNameValuePair("nilai_netto"+i,c.getString(c.getColumnIndex("nilai_netto"))));
+					postParameters.add(new BasicNameValuePair("item_sellprice"+i,String.valueOf(c.getDouble(c.getColumnIndex("item_sellprice")))));
+					postParameters.add(new BasicNameValuePair("item_discprice"+i,String.valueOf(c.getDouble(c.getColumnIndex("item_discprice")))));
+					postParameters.add(new BasicNameValuePair("nilai_bruto"+i,String.valueOf(c.getDouble(c.getColumnIndex("nilai_bruto")))));
+					postParameters.add(new BasicNameValuePair("nilai_netto"+i,String.valueOf(c.getDouble(c.getColumnIndex("nilai_netto")))));
 					postParameters.add(new BasicNameValuePair("input_time"+i,c.getString(c.getColumnIndex("input_time"))));
 
 					i=i+1;

@@ -446,7 +446,7 @@ public class manajemenkas<datePickerListener> extends Activity {
 				{
 					do {
 						postParameters.add( new BasicNameValuePair("deskripsi" + i, c.getString(c.getColumnIndex("deskripsi"))));	
-						postParameters.add( new BasicNameValuePair("jumlah" + i, c.getString(c.getColumnIndex("jumlah"))));	
+						postParameters.add( new BasicNameValuePair("jumlah" + i, String.valueOf(c.getDouble(c.getColumnIndex("jumlah")))));	
 						
 						i = i + 1;
 					 }

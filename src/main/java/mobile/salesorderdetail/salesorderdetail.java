@@ -25,6 +25,7 @@ import login.main.R;
 import login.main.login_2;
 
 import mobile.mainmenu.mainmenu;
+import mobile.salesorder.salesorderedit;
 import mobile.salesorderdetailoffline.customlistfakturdetail;
 import mobile.salesorderdetailoffline.searchresults;
 
@@ -100,6 +101,21 @@ public class salesorderdetail<datePickerListener>  extends Activity{
   	          	  	startActivityForResult(i, 0);
   	    		  	}
   	    	  	});
+		buttonEdit=(Button)findViewById(R.id.btnEdit);
+		buttonEdit.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent i = new Intent(getBaseContext(), salesorderedit.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("bundleusername",txtusername.getText().toString());
+				bundle.putString("bundletanggalso",tvDisplayDate.getText().toString());
+				bundle.putString("bundlenoso",txtnoso.getText().toString());
+				bundle.putString("bundlecustname",txtCustName.getText().toString());
+				bundle.putString("bundlecustcode",txtCustCode.getText().toString());
+				bundle.putString("bundlepaymentdue",tvPaymentDue.getText().toString());
+				i.putExtras(bundle);
+				startActivityForResult(i, 0);
+			}
+		});
 		lvfakturdetail=(ListView)findViewById(R.id.lvsalesorderdetail);
 		lvfakturdetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -113,11 +129,11 @@ public class salesorderdetail<datePickerListener>  extends Activity{
 				bundle.putString("bundlecustcode",txtCustCode.getText().toString());
 				bundle.putString("bundleitemcode", fullObject.getCode());
 				bundle.putString("bundleitemname", fullObject.getName());
-				bundle.putString("bundleitemqtybig", fullObject.getQtyBig());
-				bundle.putString("bundleitemqtysmall", fullObject.getQtySmall());
+				bundle.putString("bundleitemqtybig", String.valueOf(fullObject.getQtyBigNormalFormat()));
+				bundle.putString("bundleitemqtysmall", String.valueOf(fullObject.getQtySmallNormalFormat()));
 				bundle.putString("bundlegeneralqty", String.valueOf(fullObject.getGeneralQtyNormalFormat()));
 				bundle.putString("bundleitemsellprice", String.valueOf(fullObject.getSellPriceNormalFormat()));
-				bundle.putString("bundleitemdiscprice", fullObject.getDiscPrice());
+				bundle.putString("bundleitemdiscprice", String.valueOf(fullObject.getDiscPriceNormalFormat()));
 				i.putExtras(bundle);
 				startActivityForResult(i, 0);
 			}

@@ -277,7 +277,7 @@ public class salesorderoffline<datePickerListener> extends Activity {
 				ssearchallresult2.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("jumlah_jenis"))));
 				ssearchallresult2.setTanggal(cursor.getString(cursor.getColumnIndex("so_date")));
 				ssearchallresult2.setPaymentDue(cursor.getString(cursor.getColumnIndex("cust_paymentdue")));
-				ssearchallresult2.setTotal(Double.parseDouble(cursor.getString(cursor.getColumnIndex("grand_totalnett"))));
+				ssearchallresult2.setTotal(cursor.getDouble(cursor.getColumnIndex("grand_totalnett")));
 				ssearchallresult2.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
 				ssearchallresult2.setStatus(cursor.getString(cursor.getColumnIndex("status")));
 				

@@ -110,10 +110,10 @@ public class salesordersender extends Service{
 						postParameters.add(new BasicNameValuePair("tanggal_kirim_so",c.getString(c.getColumnIndex("so_send_date"))));
 						postParameters.add(new BasicNameValuePair("emp_id",c.getString(c.getColumnIndex("emp_id"))));
 						postParameters.add(new BasicNameValuePair("max_paydate",c.getString(c.getColumnIndex("max_paydate"))));
-						postParameters.add(new BasicNameValuePair("grand_totalnett",c.getString(c.getColumnIndex("grand_totalnett"))));
-						postParameters.add(new BasicNameValuePair("grand_total",c.getString(c.getColumnIndex("grand_total"))));
-						postParameters.add(new BasicNameValuePair("grand_totaldpp",c.getString(c.getColumnIndex("grand_totaldpp"))));
-						postParameters.add(new BasicNameValuePair("grand_totalppn",c.getString(c.getColumnIndex("grand_totalppn"))));
+						postParameters.add(new BasicNameValuePair("grand_totalnett",String.valueOf(c.getDouble(c.getColumnIndex("grand_totalnett")))));
+						postParameters.add(new BasicNameValuePair("grand_total",String.valueOf(c.getDouble(c.getColumnIndex("grand_total")))));
+						postParameters.add(new BasicNameValuePair("grand_totaldpp",String.valueOf(c.getDouble(c.getColumnIndex("grand_totaldpp")))));
+						postParameters.add(new BasicNameValuePair("grand_totalppn",String.valueOf(c.getDouble(c.getColumnIndex("grand_totalppn")))));
 						postParameters.add(new BasicNameValuePair("remark",c.getString(c.getColumnIndex("remark"))));
 						postParameters.add(new BasicNameValuePair("term",c.getString(c.getColumnIndex("term"))));
 						postParameters.add(new BasicNameValuePair("tipe_harga",c.getString(c.getColumnIndex("tipe_harga"))));
@@ -157,10 +157,10 @@ public class salesordersender extends Service{
 							postParameters.add(new BasicNameValuePair("item_qty_big"+i,c2.getString(c2.getColumnIndex("item_qty_big"))));
 							postParameters.add(new BasicNameValuePair("item_qty_small"+i,c2.getString(c2.getColumnIndex("item_qty_small"))));
 							postParameters.add(new BasicNameValuePair("item_qty"+i,c2.getString(c2.getColumnIndex("item_qty"))));
-							postParameters.add(new BasicNameValuePair("item_sellprice"+i,c2.getString(c2.getColumnIndex("item_sellprice"))));		
-							postParameters.add(new BasicNameValuePair("item_discprice"+i,c2.getString(c2.getColumnIndex("item_discprice"))));	
-							postParameters.add(new BasicNameValuePair("nilai_bruto"+i,c2.getString(c2.getColumnIndex("nilai_bruto"))));	
-							postParameters.add(new BasicNameValuePair("nilai_netto"+i,c2.getString(c2.getColumnIndex("nilai_netto"))));	
+							postParameters.add(new BasicNameValuePair("item_sellprice"+i,String.valueOf(c2.getDouble(c2.getColumnIndex("item_sellprice")))));		
+							postParameters.add(new BasicNameValuePair("item_discprice"+i,String.valueOf(c2.getDouble(c2.getColumnIndex("item_discprice")))));	
+							postParameters.add(new BasicNameValuePair("nilai_bruto"+i,String.valueOf(c2.getDouble(c2.getColumnIndex("nilai_bruto")))));	
+							postParameters.add(new BasicNameValuePair("nilai_netto"+i,String.valueOf(c2.getDouble(c2.getColumnIndex("nilai_netto")))));	
 							postParameters.add(new BasicNameValuePair("input_time"+i,c2.getString(c2.getColumnIndex("input_time"))));	
 						
 							 i=i+1;

@@ -70,6 +70,6 @@ public class ManajemenKasTest {
 
 		StockOutletTest.sent(standIn, list, "sendmanajemenkastoserver.php");
 		Map<String, String> kept = standIn.server.rows("manajemenkas", "HISTORY_NO", "sales01" + LocalDate.now()).get(0);
-		assertEquals("1 Bensin 60000", kept.get("VARCOUNTITEM") + " " + kept.get("DESKRIPSI0") + " " + kept.get("JUMLAH0"));
+		assertEquals("1 Bensin 60000.0", kept.get("VARCOUNTITEM") + " " + kept.get("DESKRIPSI0") + " " + kept.get("JUMLAH0"));
 	}
 }

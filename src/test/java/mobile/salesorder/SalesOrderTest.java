@@ -13,6 +13,7 @@ import android.widget.ListView;
 import java.time.LocalDate;
 
 import login.main.R;
+import mobile.salesorderdetail.salesorderdetail;
 import mobile.salesorderoffline.searchresults;
 
 import org.junit.Rule;
@@ -86,8 +87,11 @@ public class SalesOrderTest {
 	public void headerEditMovesTheOrderToTheCustomerAndDayPicked() {
 		sync(R.id.btnpelanggan);
 		String noso = post(standIn, "savefakturso.php", "empid=sales01&tanggal=1-2-2024&bulan=1&tahun=2024&cust_code=CUST001&paymentdue=30");
-		Activity edit = App.open(salesorderedit.class, "bundleusername", "sales01", "bundlenoso", noso, "bundletanggalso", "2024-01-02",
+		Activity lines = App.open(salesorderdetail.class, "bundleusername", "sales01", "bundlenoso", noso, "bundletanggalso", "2024-01-02",
 				"bundlecustcode", "CUST001", "bundlecustname", "TOKO MAJU JAYA", "bundlepaymentdue", "30");
+		lines.findViewById(R.id.btnEdit).performClick();
+		Activity edit = App.next(lines);
+		assertEquals("TOKO MAJU JAYA 30", text(edit, R.id.lblCustName) + " " + text(edit, R.id.lblCustmaxpaydate));
 		((EditText) edit.findViewById(R.id.selcustname)).setText("berkah");
 		edit.findViewById(R.id.btnLoad).performClick();
 		App.await(() -> text(edit, R.id.lblCustCode).equals("CUST003"));

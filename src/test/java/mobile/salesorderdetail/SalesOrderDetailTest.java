@@ -87,23 +87,24 @@ public class SalesOrderDetailTest {
 	public void aLineIsChangedAndDeletedByItsOriginalValues() {
 		order();
 		post(standIn, "saveorderitem.php", "noso=" + noso + "&varcountitem=1&item_code0=BRG001&item_qty_big0=2.0&item_qty_small0=0.0"
-				+ "&item_general_qty0=24.0&item_sellprice0=12000.0&item_discprice0=0.0");
+				+ "&item_general_qty0=24.0&item_sellprice0=12000.0&item_discprice0=1500.0");
 		Activity lines = open(salesorderdetail.class);
 		line(lines, 1);
 		ListView lv = lines.findViewById(R.id.lvsalesorderdetail);
 		shadowOf(lv).performItemClick(0);
 		Activity edit = App.next(lines);
-		assertEquals("2", text(edit, R.id.qtybig));
+		assertEquals("2.0 1500.0", text(edit, R.id.qtybig) + " " + text(edit, R.id.disc_price));
 		pick(edit, R.id.selItemName, R.id.btnLoad, R.id.lblItemCode, "kopi", "BRG003");
 		set(edit, R.id.qtybig, "5");
 		edit.findViewById(R.id.btnSave).performClick();
 		assertEquals("Data Berhasil disimpan!", App.toast());
-		searchresults l = line(App.next(edit), 1);
+		Activity relisted = App.next(edit);
+		searchresults l = line(relisted, 1);
 		assertEquals("BRG003 5 " + NumberFormat.getNumberInstance().format(25000), l.getCode() + " " + l.getQtyBig() + " " + l.getSellPrice());
 		edit.findViewById(R.id.btnDelete).performClick();
 		assertEquals("error", App.toast());
-		Activity changed = open(salesorderdetailedit.class, "bundleitemcode", "BRG003", "bundleitemqtybig", "5", "bundleitemqtysmall", "0.0",
-				"bundlegeneralqty", "12.0", "bundleitemsellprice", "25000.0", "bundleitemdiscprice", "0.0");
+		shadowOf((ListView) relisted.findViewById(R.id.lvsalesorderdetail)).performItemClick(0);
+		Activity changed = App.next(relisted);
 		changed.findViewById(R.id.btnDelete).performClick();
 		assertEquals("Data Berhasil dihapus!", App.toast());
 		App.next(changed);
