@@ -44,7 +44,7 @@ public class SalesOrderSenderTest {
 		String noso = order("CUST001", "TOKO MAJU JAYA", "PT SUMBER MAKMUR");
 		tinsellorderhistorydetail d = new tinsellorderhistorydetail(context());
 		d.open();
-		d.insert(noso, "BRG001", "SABUN MANDI WANGI 100G", 24.0, 30.0, 1.0, 6.0, 12000.0, 0.0, 0.0, 10.0, 360000.0, 396000.0, "2026/01/02 10:00:00");
+		d.insert(noso, "BRG001", "SABUN MANDI WANGI 100G", 24.0, 30.0, 1.0, 6.0, 41174.0, 0.0, 0.0, 10.0, 1235220.0, 1358742.0, "2026/01/02 10:00:00");
 		tinsellorderhistory o = new tinsellorderhistory(context());
 		o.open();
 		o.updateGrandTotalNett(noso);
@@ -64,7 +64,8 @@ public class SalesOrderSenderTest {
 		assertEquals("true", header(noso, "status"));
 		Map<String, String> sent = standIn.server.rows("salesorder", "NOSO", noso).get(0);
 		assertEquals("sales01", sent.get("EMP_ID"));
-		assertEquals(396000, Double.parseDouble(sent.get("GRAND_TOTALNETT")), 0);
+		// amounts go in full, not as six-digit text
+		assertEquals("1358742.0 1358742.0", sent.get("GRAND_TOTALNETT") + " " + sent.get("NILAI_NETTO0"));
 		assertEquals("BRG001", sent.get("ITEM_CODE0"));
 		assertEquals("true", sender.functioncek(noso, Weblink.getLink()));
 
