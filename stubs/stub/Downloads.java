@@ -1,6 +1,7 @@
 // Stand-in server scripts (see StubServer): the master-data downloads of the sync.
 package stub;
 
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,10 +35,25 @@ class Downloads {
 		s.scripts.put("searchpelangganbarang.php", p -> StubServer.json(s.rows("pelangganbarang", "SALES_ID", p.one("user_name"))));
 		s.scripts.put("searchstock.php", p -> StubServer.json(s.rows("stock", "SALES_ID", p.one("user_name"))));
 		s.scripts.put("searchmanajemenkasinitial.php", p -> StubServer.json(s.rows("manajemenkasinitial", "SALES_ID", p.one("user_name"))));
-		// The bills of the salesman (posted as "name"), of one customer when "custcode" is given.
-		s.scripts.put("searchsellhistory.php", p -> StubServer.json(p.one("custcode").isEmpty()
-				? s.rows("sellhistory", "EMP_ID", p.one("name"))
-				: s.rows("sellhistory", "EMP_ID", p.one("name"), "CUST_CODE", p.one("custcode"))));
+		// The bills of the salesman (posted as "name"), of one customer when "custcode" is given, each
+		// less the payments received for it (sendpaymenttoserver.php keeps one post per bill).
+		s.scripts.put("searchsellhistory.php", p -> {
+			List<Map<String, String>> rows = p.one("custcode").isEmpty()
+					? s.rows("sellhistory", "EMP_ID", p.one("name"))
+					: s.rows("sellhistory", "EMP_ID", p.one("name"), "CUST_CODE", p.one("custcode"));
+			rows.replaceAll(r -> {
+				Map<String, String> row = new LinkedHashMap<>(r);
+				BigDecimal credit = new BigDecimal(r.get("GRAND_TOTALCREDIT"));
+				for (Map<String, String> paid : s.rows("payment", "NOSO", r.get("HISTORY_NO"))) {
+					for (int i = 0; i < Integer.parseInt(paid.getOrDefault("VARCOUNTITEM", "0")); i++) {
+						credit = credit.subtract(new BigDecimal(paid.get("PAYMENT_VALUE" + i)));
+					}
+				}
+				row.put("GRAND_TOTALCREDIT", credit.toPlainString());
+				return row;
+			});
+			return StubServer.json(rows);
+		});
 		s.scripts.put("searchitempromomaterial.php", p -> StubServer.json(named(s.rows("itempromomaterial"), "NAMA", p.one("name"))));
 		// Customers and items have lower-case keys: the app keeps these replies as customer.dat and item.dat.
 		s.scripts.put("searchcustomer.php", p -> StubServer.json(named(s.rows("customer", "sales_id", p.one("user_name")), "cust_name", p.one("cust_name"))));

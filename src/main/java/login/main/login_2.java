@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Login screen, the launcher. The user is checked against the server and kept in tuser for the
- * day, so that a second login on the same day works without the server.
+ * day, so that a second login on the same day works when the server can't be reached.
  */
 public class login_2 extends Activity {
 
@@ -67,31 +67,32 @@ public class login_2 extends Activity {
 
 		tuser Tuser = new tuser(getBaseContext());
 		Tuser.open();
-		Cursor c = Tuser.getDataTanggalUser(tanggal, username, password);
-		if (c.getCount() > 0) {
-			nama = c.getString(c.getColumnIndex(tuser.KEY_Nama));
-		} else {
-			try {
-				ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-				postParameters.add(new BasicNameValuePair("user_name", username));
-				postParameters.add(new BasicNameValuePair("password", password));
-				String res = CustomHTTPClient.executeHttpPost(Weblink.getLink() + "login.php", postParameters).trim();
-				if (res.equals("tidakadadata")) {
-					Toast.makeText(login_2.this, "Username atau Password Salah", Toast.LENGTH_LONG).show();
-				} else if (res.equals("error")) {
-					Toast.makeText(login_2.this, "Error Saat Login", Toast.LENGTH_LONG).show();
-				} else {
-					JSONObject json_data = new JSONArray(res).getJSONObject(0);
-					nama = json_data.getString("NAMA");
-					lastsync = json_data.getString("LAST_SYNC");
-					Tuser.deleteAll();
-					Tuser.insert(tanggal, username, password, nama);
-				}
-			} catch (Exception e) {
+		try {
+			ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
+			postParameters.add(new BasicNameValuePair("user_name", username));
+			postParameters.add(new BasicNameValuePair("password", password));
+			String res = CustomHTTPClient.executeHttpPost(Weblink.getLink() + "login.php", postParameters).trim();
+			if (res.equals("tidakadadata")) {
+				Toast.makeText(login_2.this, "Username atau Password Salah", Toast.LENGTH_LONG).show();
+			} else if (res.equals("error")) {
+				Toast.makeText(login_2.this, "Error Saat Login", Toast.LENGTH_LONG).show();
+			} else {
+				JSONObject json_data = new JSONArray(res).getJSONObject(0);
+				nama = json_data.getString("NAMA");
+				lastsync = json_data.getString("LAST_SYNC");
+				Tuser.deleteAll();
+				Tuser.insert(tanggal, username, password, nama);
+			}
+		} catch (Exception e) {
+			// No answer from the server: today's login of the same user and password still works.
+			Cursor c = Tuser.getDataTanggalUser(tanggal, username, password);
+			if (c.getCount() > 0) {
+				nama = c.getString(c.getColumnIndex(tuser.KEY_Nama));
+			} else {
 				Toast.makeText(login_2.this, "Tidak Dapat Terhubung ke Server", Toast.LENGTH_LONG).show();
 			}
+			c.close();
 		}
-		c.close();
 		Tuser.close();
 
 		if (nama != null) {

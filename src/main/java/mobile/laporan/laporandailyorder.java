@@ -843,6 +843,7 @@ public class laporandailyorder extends Activity {
 				txttotalorderan.setText(format.format(total));
 			    listviewhelper.getListViewSize(lvlistorder);
 			    listviewhelper.getListViewSize(lvorderbelumterkirim);
+			    listviewhelper.getListViewSize(lvorderdalamqueue);
 			    
 				
 			} 

@@ -16,10 +16,12 @@ import java.util.Calendar;
 import login.main.R;
 
 import mobile.database.tcheckincust;
+import mobile.database.tinsalesroutehistory;
 import mobile.mainmenu.mainmenu;
 
 /**
- * Screen that edits the jenis_saran and deskripsi_saran fields of a check-in row for one customer
+ * Screen that edits the jenis_saran and deskripsi_saran fields of a check-in row (and of the route
+ * row, which the check-out post sends) for one customer
  * on today's date. It expects the extras bundleusername, bundlename, bundlecustcode and
  * bundlecustname.
  */
@@ -172,6 +174,11 @@ public class saran extends Activity {
 					Tcheckincust.updateSaran(varHistoryNo, txtjenis.getText().toString(), txtdeskripsi.getText().toString());
 					
 					Tcheckincust.close();
+					
+					tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
+					Tinsalesroutehistory.open();
+					Tinsalesroutehistory.updateSaran(dt, paramcustcode, txtjenis.getText().toString(), txtdeskripsi.getText().toString());
+					Tinsalesroutehistory.close();
 	           
 	              // After saving, goes to daftarkegiatan with all four extras so that screen keeps
 	              // the same user and customer.

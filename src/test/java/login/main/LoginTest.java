@@ -58,7 +58,7 @@ public class LoginTest {
 		refused("sales01", "salah", "Tidak Dapat Terhubung ke Server");
 	}
 
-	private static void refused(String username, String password, String toast) {
+	public static void refused(String username, String password, String toast) {
 		Activity login = Robolectric.buildActivity(login_2.class).setup().get();
 		((EditText) login.findViewById(R.id.txtusername)).setText(username);
 		((EditText) login.findViewById(R.id.txtpassword)).setText(password);

@@ -60,7 +60,10 @@ public class LaporanDailyOrderTest {
 		App.await(() -> text(report, R.id.txttotalorderan).equals("501,600"));
 		ListView unsent = report.findViewById(R.id.lvorderbelumterkirim);
 		assertEquals(b, ((searchresults) unsent.getItemAtPosition(0)).getName());
-		assertEquals(a, ((searchresults) ((ListView) report.findViewById(R.id.lvorderdalamqueue)).getItemAtPosition(0)).getName());
+		ListView queued = report.findViewById(R.id.lvorderdalamqueue);
+		assertEquals(a, ((searchresults) queued.getItemAtPosition(0)).getName());
+		// sized to its rows inside the scroll view, like the other lists
+		assertTrue(queued.getLayoutParams().height > 0);
 
 		shadowOf(unsent).performItemClick(0);
 		Activity order = App.next(report);

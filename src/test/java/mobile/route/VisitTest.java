@@ -225,7 +225,16 @@ public class VisitTest {
 		((EditText) saran.findViewById(R.id.txtjenis)).setText("Produk");
 		((EditText) saran.findViewById(R.id.txtdeskripsi)).setText("Minta kemasan kecil");
 		saran.findViewById(R.id.btnsave).performClick();
-		assertTrue(App.next(saran) instanceof daftarkegiatan);
+		visit = App.next(saran);
+		assertTrue(visit instanceof daftarkegiatan);
 		assertEquals("Minta kemasan kecil", checkIn().getString(checkIn().getColumnIndex("deskripsi_saran")));
+		// and goes out with the check-out
+		visit.onBackPressed();
+		Activity sub = App.next(visit);
+		sub.findViewById(R.id.btnselesai).performClick();
+		App.next(sub);
+		Map<String, String> sent = standIn.server.rows("routehistory", "CUST_CODE", "CUST002").get(0);
+		assertEquals("Produk", sent.get("JENIS"));
+		assertEquals("Minta kemasan kecil", sent.get("DESKRIPSI"));
 	}
 }

@@ -102,7 +102,9 @@ public class SellPaymentTest {
 
 	@Test
 	public void sentPaymentsAreConfirmedAndLockTheBill() {
-		new tinsellpayment(context).open().insert("INV0001", "TUNAI", "", 200000.0, 0.0, 0.0, "2026-12-17", "sales01", "", "", "");
+		tinsellpayment payments = new tinsellpayment(context).open();
+		payments.insert("INV0001", "TUNAI", "", 200000.0, 0.0, 0.0, "2026-12-17", "sales01", "", "", "");
+		payments.insert("INV0001", "GIRO", "", 150000.0, 0.0, 0.0, "2026-12-17", "sales01", "G-1", "", "");
 		sellpayment screen = bill();
 		assertEquals("false", screen.functioncek("INV0001"));
 		screen.findViewById(R.id.btnSend).performClick();
@@ -115,5 +117,9 @@ public class SellPaymentTest {
 		assertFalse(screen.findViewById(R.id.btnAdd).isEnabled());
 		shadowOf((ListView) screen.findViewById(R.id.lvsellpayment)).performItemClick(0);
 		assertEquals("Data Sudah Dikirim, Tidak Bisa Diedit Lagi!", App.toast());
+
+		// the next download of the bills has them less what was paid
+		tinsellhistory bills = new tinsellhistory(context); bills.open(); bills.truncate(); bills.insert("", "sales01", Weblink.getLink()); bills.close();
+		assertEquals("150,000", text(bill(), R.id.lblGrandTotalCredit));
 	}
 }

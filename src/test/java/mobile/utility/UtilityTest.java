@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import include.Weblink;
 
+import login.main.LoginTest;
 import login.main.R;
 import login.main.login_2;
 import mobile.database.tbank;
@@ -87,6 +88,8 @@ public class UtilityTest {
 		assertEquals("Password Berhasil Diubah!", save(ubah, "rahasia", "baru", "baru"));
 		assertTrue(App.next(ubah) instanceof utility);
 		assertEquals("baru", standIn.server.rows("users", "USERNAME", "sales01").get(0).get("PASSWORD"));
+		// the server is asked first: today's login with the old password no longer opens the app
+		LoginTest.refused("sales01", "rahasia", "Username atau Password Salah");
 		assertTrue(App.login("sales01", "baru") instanceof mainmenu);
 	}
 }
