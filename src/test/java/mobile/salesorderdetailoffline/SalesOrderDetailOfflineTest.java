@@ -12,6 +12,7 @@ import static stub.App.text;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 
 import include.Weblink;
@@ -32,6 +33,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stub.App;
 import stub.StandIn;
@@ -53,6 +56,8 @@ public class SalesOrderDetailOfflineTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void linesAreAddedEditedAndDeletedWithTheirTotals() {
 		sync();
 		String noso = order("CUST001", "TOKO MAJU JAYA", "PT SUMBER MAKMUR");
@@ -62,6 +67,9 @@ public class SalesOrderDetailOfflineTest {
 		App.await(() -> text(add, R.id.txtitemcode1).equals("BRG001"));
 		// the customer's price (RETAIL), 24 pieces a carton
 		assertEquals("12000.0", text(add, R.id.txtsell1));
+		// the pieces field stays on the screen beside the long order number
+		View pcs = add.findViewById(R.id.txtqtysmall1);
+		assertTrue(pcs.getRight() <= ((View) pcs.getParent()).getWidth());
 		set(add, R.id.txtqtybig1, "1");
 		set(add, R.id.txtqtysmall1, "6");
 		set(add, R.id.txtdisc1, "1500");
@@ -105,6 +113,7 @@ public class SalesOrderDetailOfflineTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void theGridShowsTheSuggestionsWithStockAndTakesQuantities() {
 		// one suggestion of the customer's orders over several principals
 		Map<String, String> mix = new LinkedHashMap<>(standIn.server.rows("saranorder", "KODE_BRG", "BRG002").get(0));
@@ -120,6 +129,8 @@ public class SalesOrderDetailOfflineTest {
 		App.await(() -> lv.getCount() == 1);
 		assertEquals("Jun", text(grid, R.id.txtBln1));
 		assertEquals("Nov", text(grid, R.id.txtBln6));
+		// the header's columns line up with the row's cells
+		assertEquals(grid.findViewById(R.id.txtBln6).getLeft(), lv.getChildAt(0).findViewById(R.id.bln6).getLeft());
 
 		shadowOf(lv).performItemClick(0);
 		App.await(() -> text(grid, R.id.txtStock).startsWith("4,0      SYNC : "));
