@@ -36,7 +36,7 @@ class Downloads {
 		s.scripts.put("searchstock.php", p -> StubServer.json(s.rows("stock", "SALES_ID", p.one("user_name"))));
 		s.scripts.put("searchmanajemenkasinitial.php", p -> StubServer.json(s.rows("manajemenkasinitial", "SALES_ID", p.one("user_name"))));
 		// The bills of the salesman (posted as "name"), of one customer when "custcode" is given, each
-		// less the payments received for it (sendpaymenttoserver.php keeps one post per bill).
+		// less the payments received for it (sendpaymenttoserver.php keeps each post once).
 		s.scripts.put("searchsellhistory.php", p -> {
 			List<Map<String, String>> rows = p.one("custcode").isEmpty()
 					? s.rows("sellhistory", "EMP_ID", p.one("name"))

@@ -7,12 +7,13 @@ import java.util.Map;
 class Payments {
 
 	static void register(StubServer s) {
-		// The payments of a known bill are kept, one row per bill (noso).
+		// Each post of payments of a known bill (noso) is kept once: the same post sent again
+		// replaces its twin, a later post of other payments of the bill is kept beside it.
 		s.scripts.put("sendpaymenttoserver.php", p -> {
 			if (s.rows("sellhistory", "HISTORY_NO", p.one("noso")).isEmpty()) {
 				return "error";
 			}
-			s.keep("payment", p, "NOSO");
+			s.keep("payment", p, p.keySet().stream().map(String::toUpperCase).toArray(String[]::new));
 			return "sukses";
 		});
 		s.scripts.put("paymentnocheck.php", p -> StubServer.json(s.rows("payment", "NOSO", p.one("sendnoso")).isEmpty()
