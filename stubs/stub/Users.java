@@ -5,6 +5,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 class Users {
 
@@ -14,7 +15,10 @@ class Users {
 			return rows.isEmpty() ? "tidakadadata" : StubServer.json(List.of(Map.of("USERNAME", rows.get(0).get("USERNAME"),
 					"NAMA", rows.get(0).get("NAMA"), "LAST_SYNC", rows.get(0).get("LAST_SYNC"))));
 		});
-		s.scripts.put("passwordcheck.php", p -> StubServer.json(s.rows("users", "USERNAME", p.one("user_name"))));
+		// The old password is compared here; the reply says only whether it matches.
+		s.scripts.put("passwordcheck.php", p -> StubServer.json(s.rows("users", "USERNAME", p.one("user_name")).stream()
+				.map(r -> Map.of("USERNAME", r.get("USERNAME"), "COCOK", String.valueOf(r.get("PASSWORD").equals(p.one("oldpassword")))))
+				.collect(Collectors.toList())));
 		s.scripts.put("updatepassword.php", p -> {
 			List<Map<String, String>> rows = s.rows("users", "USERNAME", p.one("user_name"), "PASSWORD", p.one("oldpassword"));
 			rows.forEach(r -> r.put("PASSWORD", p.one("newpassword")));

@@ -290,6 +290,7 @@ public class indexberitaharian<datePickerListener> extends Activity {
 				    	} while(c.moveToNext());
 		             }
 		       }
+			c.close();
 			Tberitaharian.close();
 			return searchResults;
 		}		

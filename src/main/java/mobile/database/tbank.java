@@ -101,7 +101,7 @@ public class tbank {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Bank Tidak ditemukan";
 			} else if (res.equals("error")) {

@@ -117,7 +117,7 @@ public class tberitaharian {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Berita Harian Tidak ditemukan";
 			} else if (res.equals("error")) {

@@ -101,7 +101,7 @@ public class tbulan {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Bulan Tidak ditemukan";
 			} else if (res.equals("error")) {

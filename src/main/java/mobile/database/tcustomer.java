@@ -123,7 +123,7 @@ public class tcustomer {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Pelanggan Tidak ditemukan";
 			} else if (res.equals("error")) {

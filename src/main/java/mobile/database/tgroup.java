@@ -98,7 +98,7 @@ public class tgroup {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Group Tidak ditemukan";
 			} else if (res.equals("error")) {

@@ -105,7 +105,7 @@ public class tgudang {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Gudang Tidak ditemukan";
 			} else if (res.equals("error")) {

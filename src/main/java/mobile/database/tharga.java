@@ -174,7 +174,7 @@ public class tharga {
 				if((int)chars[i] < 0xfde8) properString.append(chars[i]);
 			}
 
-			res = properString.toString();
+			res = properString.toString().trim();
 
 			if (res.equals("tidakadadata"))
 			{
@@ -211,11 +211,6 @@ public class tharga {
 				}catch(ParseException e1){
 					errorcode = "Error Sync Data Harga";
 				}
-				finally {
-					InsH.close();
-					db.setLockingEnabled(true);
-
-				}
 			}       		   
 
 
@@ -225,6 +220,11 @@ public class tharga {
 			// JSON errors and missing keys throw JSONException, not ParseException, so they land
 			// here and the exception text is returned.
 			errorcode = e.toString();
+		}
+		finally {
+			InsH.close();
+			db.setLockingEnabled(true);
+
 		}
 
 		// Runs on every path: it commits only when setTransactionSuccessful was reached, otherwise

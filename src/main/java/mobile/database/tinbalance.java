@@ -144,7 +144,7 @@ public class tinbalance {
 				if((int)chars[i] < 0xfde8) properString.append(chars[i]);
 			}
 
-			res = properString.toString();
+			res = properString.toString().trim();
 
 			if (res.equals("tidakadadata"))
 			{
@@ -176,11 +176,6 @@ public class tinbalance {
 				}catch(ParseException e1){
 					errorcode = "Error Sync Data Rute";
 				}
-				finally {
-					InsH.close();
-					db.setLockingEnabled(true);
-
-				}
 			}       		   
 
 
@@ -190,6 +185,11 @@ public class tinbalance {
 			// JSON errors and missing keys throw JSONException, not ParseException, so they land
 			// here and the exception text is returned.
 			errorcode = e.toString();
+		}
+		finally {
+			InsH.close();
+			db.setLockingEnabled(true);
+
 		}
 
 		// Runs on every path: it commits only when setTransactionSuccessful was reached, otherwise

@@ -117,7 +117,7 @@ public class tinitem {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Barang Tidak ditemukan";
 			} else if (res.equals("error")) {

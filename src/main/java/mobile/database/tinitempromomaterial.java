@@ -103,7 +103,7 @@ public class tinitempromomaterial {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Item Promo Material Tidak ditemukan";
 			} else if (res.equals("error")) {

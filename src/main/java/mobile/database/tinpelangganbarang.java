@@ -113,7 +113,7 @@ public class tinpelangganbarang {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Pelanggan Barang Tidak ditemukan";
 			} else if (res.equals("error")) {

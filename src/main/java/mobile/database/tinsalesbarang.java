@@ -100,7 +100,7 @@ public class tinsalesbarang {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Principal Tidak ditemukan";
 			} else if (res.equals("error")) {

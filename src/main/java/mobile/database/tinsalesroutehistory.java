@@ -236,8 +236,7 @@ public class tinsalesroutehistory
 		
 		 try 
 		    {
-			 	// Locking is switched back on only in the inner finally block, so it is restored
-			 	// only when the response reaches the JSON branch.
+			 	// Locking is switched back on in the finally block below, on every path.
 			 	db.setLockingEnabled(false);
 		        //Start Transaction
 			 	db.beginTransaction();
@@ -251,9 +250,8 @@ public class tinsalesroutehistory
 
  				String res = response.toString();
  				
- 				// Trimming runs before the character filter, so only whitespace at the very ends
- 				// is removed. Whitespace left next to a dropped character stays and makes the
- 				// sentinel checks below fail.
+ 				// Trimmed before and after the character filter, so whitespace next to a dropped
+ 				// character (a byte-order mark) does not stop the sentinel checks below.
  				res = res.trim();
 				// Keep only characters below U+FDE8
 				StringBuilder s = new StringBuilder();
@@ -267,7 +265,7 @@ public class tinsalesroutehistory
 					}
 				}
 
- 				res = s.toString();
+ 				res = s.toString().trim();
 				// The sentinel replies must match exactly after trimming and filtering. Any other
 				// text is parsed as a JSON array.
 				if (res.equals("tidakadadata")) {
@@ -333,13 +331,6 @@ public class tinsalesroutehistory
 						errorcode = "Error Sync Data Rute";
 
 					} 
-					finally 
-					{						
-						// The InsertHelper is closed only on the JSON branch. The sentinel replies
-						// never reach this block.
-						ih.close();
-						db.setLockingEnabled(true);
-					}
 				}
 		    }
 		    // Error
@@ -347,6 +338,13 @@ public class tinsalesroutehistory
 		    {
 		    	//Gagal
 				errorcode = e.toString();
+		    }
+		    finally 
+		    {						
+		    	// The InsertHelper is closed and locking restored on every path, sentinel replies
+		    	// and failed requests included.
+		    	ih.close();
+		    	db.setLockingEnabled(true);
 		    }
 		    //End Transaction
 		    this.db.endTransaction();

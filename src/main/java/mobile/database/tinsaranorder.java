@@ -232,14 +232,15 @@ public class tinsaranorder {
 			// drop characters at or above U+FDE8 from the response
 			StringBuilder properString = new StringBuilder("");
 			// trim runs first and only strips characters up to U+0020, so a U+FEFF byte-order mark
-			// survives it. U+FEFF is above U+FDE8, so this loop drops it before JSON parsing.
+			// survives it. U+FEFF is above U+FDE8, so this loop drops it before JSON parsing, and
+			// whitespace that followed it is trimmed after the loop.
 			char[] utf8 = res.toCharArray();
 			for (int i=0;i<utf8.length;i++){
 			if (utf8[i] < 0xfde8){
 			properString.append((char)utf8[i]);
 			}
 			}
-			res = properString.toString();
+			res = properString.toString().trim();
 				
 				// The server replies with plain markers instead of JSON when there is no data or
 				// an error, so those replies are checked before parsing.
@@ -293,13 +294,6 @@ public class tinsaranorder {
 					      {
 					      	errorcode = "Error Sync Data SARAN ORDER";
 					      }
-					      finally
-					      {
-					             // Closes the helper and turns locking back on after the loop,
-					             // whether parsing succeeded or not.
-					             ih.close();
-						     db.setLockingEnabled(true);
-					      } 
 					}
 				}
 				else
@@ -310,6 +304,13 @@ public class tinsaranorder {
 			catch (Exception e) 
 			{
 					errorcode = e.toString();
+			}
+			finally
+			{
+			       // Closes the helper and turns locking back on on every path: rows, a
+			       // marker reply or a failed request.
+			       ih.close();
+			       db.setLockingEnabled(true);
 			}
 
 			// Runs on every path after the try, so the transaction opened above is always closed

@@ -132,7 +132,7 @@ public class tinsellhistory {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Tagihan Tidak ditemukan";
 			} else if (res.equals("error")) {

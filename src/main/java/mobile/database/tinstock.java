@@ -106,7 +106,7 @@ public class tinstock {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Stok Tidak ditemukan";
 			} else if (res.equals("error")) {

@@ -100,7 +100,7 @@ public class tmanajemenkasinitial {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Kas Awal Tidak ditemukan";
 			} else if (res.equals("error")) {

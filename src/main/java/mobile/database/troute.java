@@ -99,7 +99,7 @@ public class troute {
 					s.append(c);
 				}
 			}
-			res = s.toString();
+			res = s.toString().trim();
 			if (res.equals("tidakadadata")) {
 				errorcode = "Data Rute Pengiriman Tidak ditemukan";
 			} else if (res.equals("error")) {

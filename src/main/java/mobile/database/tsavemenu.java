@@ -159,9 +159,10 @@ public class tsavemenu {
                 " , cust_code = ? " +
                 " , bagian = ? " +
                 " , produk = ? " +
-                " , status_target = ? " +
+                " , target = ? " +
+                " , date = ? " +
                 " Where sales_id = ?";
-        String args[] = {menu, cust_code, bagian, produk, Status_Target, sales_id};
+        String args[] = {menu, cust_code, bagian, produk, Status_Target, date, sales_id};
         db.execSQL(q, args);
     }
 

@@ -65,8 +65,9 @@ import org.json.JSONException;
 
 /**
  * Screen that downloads the master-data tables from the server into local tables and shows how
- * many rows each table holds. A full sync also clears the daily transaction tables and, only if
- * every checked step reported "sukses", records the sync time on the server.
+ * many rows each table holds. A full sync also clears the daily transaction tables when the send
+ * queue is empty and, only if every checked step reported "sukses", records the sync time on the
+ * server.
  */
 public class sync extends Activity {
 	/**
@@ -543,7 +544,8 @@ public class sync extends Activity {
 	        SyncDataItem("");
 	        SyncDataCust("");
 	        // The local daily transactions are cleared after all downloads, whether or not the
-	        // downloads succeeded. Only the sync-time update below depends on errorcode.
+	        // downloads succeeded, unless the send queue still holds entries. Only the sync-time
+	        // update below depends on errorcode.
 	        HapusData();
 	        
 	        // The server sync time moves forward only when no checked step failed. Steps that
@@ -1626,10 +1628,23 @@ public class sync extends Activity {
 	
 	/**
 	 * Empties the daily transaction tables after a full sync. The send queue is not cleared here.
-	 * Unlike the wipe behind the hidden button, this does not check the queue before deleting.
+	 * Like the wipe behind the hidden button, nothing is deleted while the queue holds entries;
+	 * the sync then reports that the data has to be sent first.
 	 */
 	private void HapusData()
 	{
+		tqueue Tqueue = new tqueue(getBaseContext());
+		Tqueue.open();
+		Cursor q = Tqueue.getAll();
+		int antrian = q.getCount();
+		q.close();
+		Tqueue.close();
+		if (antrian > 0)
+		{
+			errorcode = "Masih Ada Data Dalam Antrian, Mohon kirim data terlebih dahulu!";
+			return;
+		}
+		
 		tinsaranorder Tinsaranorder = new tinsaranorder(getBaseContext());
 		Tinsaranorder.open();
 		Tinsaranorder.truncate();

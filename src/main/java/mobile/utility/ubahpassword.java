@@ -166,7 +166,7 @@ public class ubahpassword extends Activity{
 							s.append(utf8[i]);
 							}
 							 }
-							res=s.toString();
+							res=s.toString().trim();
 				                if (res.equals("tidakadadata"))
 					                {
 					                }
@@ -187,7 +187,8 @@ public class ubahpassword extends Activity{
 				    	             			    
 				    	             			    
 				    	             			
-				    	             			    if (json_data.getString("PASSWORD").equals(txtoldpassword.getText().toString()))
+				    	             			    // the server compares the old password and answers only whether it matches
+				    	             			    if (json_data.getString("COCOK").equals("true"))
 				    	             			    {
 				    	             			    	   String response_2=null;
 				    	             			           String res_2=null;

@@ -296,6 +296,8 @@ public class utility extends Activity implements LocationListener
 		   		{
 		   			public void onClick(View v) {
 		   					Intent i = new Intent(utility.this, login_2.class);
+		   					// the login starts a fresh task, so no screen of the session stays behind it
+		   					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		   					Bundle  bundle = new Bundle();
 		   			        bundle.putString("bundleusername", paramusername);
 		                	bundle.putString("bundlename", paramname);

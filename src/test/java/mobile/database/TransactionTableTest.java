@@ -188,5 +188,18 @@ public class TransactionTableTest {
 		assertEquals(0, stock.getDataByDate("2026-12-16").getCount());
 		assertEquals("false", text(stock.getDataByCustCode("CUST001"), "status"));
 		stock.close();
+
+		tsavemenu save = new tsavemenu(context);
+		save.open();
+		save.truncate();
+		save.insert("sales01", "Budi Santoso", "submenuroute", "CUST001", null, null, "R1", null, null, "P1", "2026-12-16");
+		// the saved visit moves to the new day's customer and outlives the cleanup of old days
+		save.updateSaveMenu("sales01", "submenuroute", "CUST002", "2026-12-17", "", "", "T1");
+		save.DeleteOldData("2026-12-17");
+		c = save.getAllData("submenuroute");
+		assertEquals(1, c.getCount());
+		assertEquals("CUST002", text(c, "cust_code"));
+		assertEquals("T1", text(c, "target"));
+		save.close();
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import login.main.R;
 import mobile.database.tmanajemenkas;
+import mobile.database.tqueue;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +70,24 @@ public class SyncTest {
 		App.await(() -> "Tidak Berhasil Mendapatkan Daftar Bank".equals(App.toast()));
 		assertEquals(last, user.get("LAST_SYNC"));
 		assertEquals(last, text(sync, R.id.Txttgl));
+	}
+
+	@Test
+	public void aFullSyncKeepsTheDayWhileTheQueueHoldsUnsentData() {
+		Activity sync = openSync();
+		// an order not yet sent waits in the queue
+		tqueue queue = new tqueue(sync);
+		queue.open();
+		queue.insert("SO1", "Sales Order");
+		tmanajemenkas kas = new tmanajemenkas(sync);
+		kas.open();
+		kas.insert("K1", "sales01", "2026-12-16", "bensin", 50000.0);
+		sync.findViewById(R.id.BtnSync).performClick();
+		App.await(() -> "Masih Ada Data Dalam Antrian, Mohon kirim data terlebih dahulu!".equals(App.toast()));
+		assertEquals(1, kas.getAll().getCount());
+		assertEquals(1, queue.getAll().getCount());
+		kas.close();
+		queue.close();
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package mobile.utility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.App;
 import stub.StandIn;
+import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
@@ -60,6 +63,9 @@ public class UtilityTest {
 		bank.close();
 
 		utility.findViewById(R.id.BtnLogout).performClick();
+		// the login starts a fresh task: back on it reaches no screen of the session
+		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(flags, shadowOf(utility).peekNextStartedActivity().getFlags() & flags);
 		Activity login = App.next(utility);
 		assertTrue(login instanceof login_2);
 		assertEquals("sales01", ((TextView) login.findViewById(R.id.txtusername)).getText().toString());
@@ -78,6 +84,14 @@ public class UtilityTest {
 		Activity utility = openUtility();
 		utility.findViewById(R.id.BtnUbahPassword).performClick();
 		Activity ubah = App.next(utility);
+		// what the password check answers the app
+		StubServer.Script check = standIn.server.scripts.get("passwordcheck.php");
+		StringBuilder replies = new StringBuilder();
+		standIn.server.scripts.put("passwordcheck.php", p -> {
+			String reply = check.apply(p);
+			replies.append(reply);
+			return reply;
+		});
 		assertEquals("Password Lama Belum Diisi", save(ubah, "", "baru", "baru"));
 		assertEquals("Password Baru Belum Diisi", save(ubah, "rahasia", "", "baru"));
 		assertEquals("Verifikasi Password Baru Belum Diisi", save(ubah, "rahasia", "baru", ""));
@@ -88,6 +102,8 @@ public class UtilityTest {
 		assertEquals("Password Berhasil Diubah!", save(ubah, "rahasia", "baru", "baru"));
 		assertTrue(App.next(ubah) instanceof utility);
 		assertEquals("baru", standIn.server.rows("users", "USERNAME", "sales01").get(0).get("PASSWORD"));
+		// the server checks the old password: no reply carries the stored one
+		assertFalse(replies.toString(), replies.toString().contains("rahasia"));
 		// the server is asked first: today's login with the old password no longer opens the app
 		LoginTest.refused("sales01", "rahasia", "Username atau Password Salah");
 		assertTrue(App.login("sales01", "baru") instanceof mainmenu);
