@@ -37,6 +37,7 @@ public class checkin extends Activity {
 	 private Button   BtnCheckIn;
 	
 	 private String strLat, strLong;
+	 private String provider;
 		
 	 
 	/**
@@ -107,7 +108,7 @@ public class checkin extends Activity {
 
     // With enabledOnly true, getBestProvider returns null when no matching provider is switched
     // on, which leads to the else branch.
-    String provider = locationManager.getBestProvider(criteria, true);
+    provider = locationManager.getBestProvider(criteria, true);
     if (provider != null) {
         Location location = locationManager.getLastKnownLocation(provider);
 
@@ -182,7 +183,7 @@ public class checkin extends Activity {
          try {
              List<Address> addresses = gc.getFromLocation(latitude, longitude, 1);
              StringBuilder sb = new StringBuilder();
-             if (addresses.size() > 0) {
+             if (addresses != null && addresses.size() > 0) {
                  Address address = addresses.get(0);
                  
                  sb.append(address.getAddressLine(0)).append("\n");
@@ -209,4 +210,20 @@ public class checkin extends Activity {
        myLocationText.setText("Posisi Anda Saat Ini :\n" + latLongString);
    }
  
+ // Updates run only while the screen is shown: removed when it is left, asked again on return.
+ @Override
+ protected void onStop() {
+    super.onStop();
+    ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+ }
+
+ @Override
+ protected void onRestart() {
+    super.onRestart();
+    if (provider != null) {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(
+          provider, 2000, 10, locationListener);
+    }
+ }
+
 }

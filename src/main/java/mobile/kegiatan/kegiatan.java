@@ -110,7 +110,7 @@ public class kegiatan extends Activity implements LocationListener {
 	         panggil.putString("bundlename", paramname);                                             
 	         i.putExtras(panggil);                        
 	         startActivityForResult(i, 0);        
-	      
+	         finish();
 	} 
 	
 	@Override

@@ -102,6 +102,7 @@ public class kunjungan extends Activity {
 	         panggil.putString("bundlename", paramname);                                             
 	         i.putExtras(panggil);                        
 	         startActivityForResult(i, 0);         
+	         finish();
 	}
 	
 

@@ -95,5 +95,6 @@ public class laporan extends Activity {
 	         panggil.putString("bundlename", paramname);                                             
 	         i.putExtras(panggil);                        
 	         startActivityForResult(i, 0);         
+	         finish();
 	}
 }

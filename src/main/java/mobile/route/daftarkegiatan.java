@@ -121,6 +121,10 @@ public class daftarkegiatan extends Activity{
 			Bundle bundle = getIntent().getExtras();
 			paramusername = bundle.getString("bundleusername");
 			paramcustcode= bundle.getString("bundlecustcode");
+			// The name of a photo being taken when the screen was recreated while the camera app was open
+			if (icicle != null) {
+				imageFileName = icicle.getString("imageFileName");
+			}
 			
 			 // Builds today's date as yyyy-MM-dd for the local lookups. Calendar.MONTH is
 			 // zero-based, so month index 2 becomes "03", and day 5 is padded to "05".
@@ -307,6 +311,8 @@ public class daftarkegiatan extends Activity{
 			   							}
 			   							
 			   						}
+			   					LastCheckIn.close();
+			   					Tcheckincust.close();
 			   						
 			   					
 			   					if (items[position].equals("Order Baru")){
@@ -594,6 +600,13 @@ public class daftarkegiatan extends Activity{
   					
 				 setPic();
 				}
+			}
+			
+			/** Keeps the name of the photo being taken, for when the screen is recreated while the camera app is open. */
+			@Override
+			protected void onSaveInstanceState(Bundle outState) {
+				super.onSaveInstanceState(outState);
+				outState.putString("imageFileName", imageFileName);
 			}
 		
 				

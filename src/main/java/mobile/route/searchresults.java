@@ -126,9 +126,9 @@ public class searchresults
 	}
 	public String getCheckInTimeOnly()
 	{
-		// Values of ten characters or more keep everything from the first space on, leading space
-		// included: "yyyy-MM-dd HH:mm" gives " HH:mm". Shorter values are returned whole.
-		if (this.check_in.length()>=10)
+		// Values of ten characters or more with a space keep everything from the first space on,
+		// leading space included: "yyyy-MM-dd HH:mm" gives " HH:mm". Other values are returned whole.
+		if (this.check_in.length()>=10 && check_in.contains(" "))
 		{
 			return check_in.substring(check_in.indexOf(" "));
 		}
@@ -149,7 +149,7 @@ public class searchresults
 	public String getOrderTimeTimeOnly()
 	{
 		// Same rule as getCheckInTimeOnly.
-		if (this.order_time.length()>=10)
+		if (this.order_time.length()>=10 && order_time.contains(" "))
 		{
 			return order_time.substring(order_time.indexOf(" "));
 		}

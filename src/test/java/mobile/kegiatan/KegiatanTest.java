@@ -1,6 +1,7 @@
 package mobile.kegiatan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,5 +55,9 @@ public class KegiatanTest {
 		opened(laporan, laporandailyorder.class);
 		shadowOf(menu).performItemClick(1);
 		opened(laporan, laporankasharian.class);
+		// back opens the activities menu in place of this one
+		laporan.onBackPressed();
+		opened(laporan, kegiatan.class);
+		assertTrue(laporan.isFinishing());
 	}
 }

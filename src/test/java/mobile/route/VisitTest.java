@@ -14,15 +14,22 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import include.Weblink;
 
@@ -30,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 import login.main.R;
@@ -51,8 +59,13 @@ import mobile.stockoutlet.stockoutlet;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.App;
@@ -71,13 +84,7 @@ public class VisitTest {
 	 * today's route and checks in at the device's position: the visit menu.
 	 */
 	Activity visit() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(-6.9218);
-		here.setLongitude(107.6107);
-		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
+		gps();
 		Activity menu = App.login("sales01", "rahasia");
 		String link = Weblink.getLink();
 		tcustomer c = new tcustomer(context); c.open(); c.insert("", "sales01", link); c.close();
@@ -104,6 +111,17 @@ public class VisitTest {
 		assertTrue(text(checkin, R.id.myLocationText).contains("Lat:-6.9218"));
 		checkin.findViewById(R.id.btnCheckIn).performClick();
 		return App.next(checkin);
+	}
+
+	/** The device's GPS is on and knows its position. */
+	LocationManager gps() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(-6.9218);
+		here.setLongitude(107.6107);
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		return lm;
 	}
 
 	Cursor routeRow() {
@@ -134,6 +152,45 @@ public class VisitTest {
 		tsavemenu s = new tsavemenu(context);
 		s.open();
 		assertEquals(0, s.LoadData().getCount());
+	}
+
+	@Test
+	public void theRouteListShowsACheckInAndOrderOfADateOnly() {
+		String today = LocalDate.now().toString();
+		for (Map<String, String> planned : standIn.server.rows("route")) {
+			planned.put("CHECK_IN", today);
+			planned.put("ORDER_TIME", today);
+		}
+		App.login("sales01", "rahasia");
+		String link = Weblink.getLink();
+		tcustomer c = new tcustomer(context); c.open(); c.insert("", "sales01", link); c.close();
+		tinsalesroutehistory r = new tinsalesroutehistory(context); r.open(); r.insert("sales01", link); r.close();
+		ListView list = App.open(route.class, "bundleusername", "sales01", "bundlename", "Budi Santoso", "bundleroutetype", "DalamRute")
+				.findViewById(R.id.lvroute);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Check In:" + today + "   Order:" + today, ((TextView) row.findViewById(R.id.waktu)).getText().toString());
+	}
+
+	/** A geocoder that finds no address for the position: its contract allows null. */
+	@Implements(Geocoder.class)
+	public static class NoAddress {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = NoAddress.class)
+	public void checkInShowsThePositionWithoutAnAddressAndFollowsItOnlyWhileShown() {
+		LocationManager lm = gps();
+		ActivityController<checkin> checkin = Robolectric.buildActivity(checkin.class,
+				new Intent().putExtra("bundleusername", "sales01").putExtra("bundlecustcode", "CUST002")).setup();
+		assertEquals("Posisi Anda Saat Ini :\nLat:-6.9218\nLong:107.6107\n", text(checkin.get(), R.id.myLocationText));
+		checkin.pause().stop();
+		assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		checkin.restart().start().resume();
+		assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 	}
 
 	@Test
@@ -202,6 +259,10 @@ public class VisitTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		// the host recreates the visit screen while the camera app is in front
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(visit, state);
+		visit = Robolectric.buildActivity(daftarkegiatan.class, visit.getIntent()).setup(state).get();
 		shadowOf(visit).receiveResult(shot, Activity.RESULT_OK, null);
 		assertEquals(file, checkIn().getString(checkIn().getColumnIndex("file_foto")) + ".png");
 		ImageView foto = visit.findViewById(R.id.IvFoto);
