@@ -219,6 +219,7 @@ private ProgressDialog bar;
 					searchresults.add(sr);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}catch(Exception Ex){			
 		}
 		
@@ -255,6 +256,7 @@ private ProgressDialog bar;
 					searchresults.add(sr);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}catch(Exception Ex){			
 		}
 		
@@ -292,6 +294,7 @@ private ProgressDialog bar;
 					searchresults.add(sr);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}catch(Exception Ex){			
 		}
 		
@@ -327,6 +330,7 @@ private ProgressDialog bar;
 					searchresults.add(sr);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}catch(Exception Ex){			
 		}
 		

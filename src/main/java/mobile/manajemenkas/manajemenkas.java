@@ -541,8 +541,8 @@ public class manajemenkas<datePickerListener> extends Activity {
 
 	   		        	  jArray = new JSONArray(res);
 	   	   	           JSONObject json_data=null;
-	   	   	           // Any element makes the result "true". An empty array "[]" leaves ErrorCode
-	   	   	           // at whatever value an earlier step left in it.
+	   	   	           // Any element makes the result "true". An empty array "[]" gives "false".
+	   	   	           ErrorCode = "false";
 	   	   	           for(int i=0;i<jArray.length();i++)
 	   	   	           {
 
@@ -596,7 +596,8 @@ public class manajemenkas<datePickerListener> extends Activity {
 	
 		   
 		  // Matches on the item's title text, so the title in menu_add must stay exactly "Add".
-		  if(selected.equals("Add"))
+		  // As with the Add button, entries are added only while unsent.
+		  if(selected.equals("Add") && varStatus.equals("false"))
 		  { 	
 		    		    	
 				Intent i = new Intent(getBaseContext(), manajemenkasadd.class);	
@@ -729,6 +730,7 @@ public class manajemenkas<datePickerListener> extends Activity {
 		{
 			buttonSend.setEnabled(false);
 			btnAdd.setEnabled(false);
+			invalidateOptionsMenu();
 			
 			tmanajemenkas Tmanajemenkas = new tmanajemenkas(getBaseContext());
 			Tmanajemenkas.open();
@@ -788,7 +790,7 @@ public class manajemenkas<datePickerListener> extends Activity {
 					 
 					}
 				}
-				
+				c2.close();
 		        	
 			}
 			

@@ -130,9 +130,16 @@ public class manajemenkasedit extends Activity implements View.OnClickListener,A
 						tmanajemenkas Tmanajemenkas = new tmanajemenkas(manajemenkasedit.this.getBaseContext());
 				        Tmanajemenkas.open();
 				 	    // Saves the username from the header label along with both fields. The
-				 	    // amount text must parse as a double, e.g. "1500.0".
-				 	    Tmanajemenkas.updateData(paramid, txtusername.getText().toString(), txtdeskripsi.getText().toString(),Double.parseDouble(txtjumlah.getText().toString()));
-				 	    Tmanajemenkas.close();
+				 	    // amount text must parse as a double, e.g. "1500.0"; any other text is shown
+				 	    // as a toast, with nothing saved and the screen left open.
+				 	    try {
+				 	    	Tmanajemenkas.updateData(paramid, txtusername.getText().toString(), txtdeskripsi.getText().toString(),Double.parseDouble(txtjumlah.getText().toString()));
+				 	    } catch (NumberFormatException e) {
+				 	    	Toast.makeText(manajemenkasedit.this, e.toString(), 1).show();
+				 	    	return;
+				 	    } finally {
+				 	    	Tmanajemenkas.close();
+				 	    }
 				 	    // A duration of 1 equals Toast.LENGTH_LONG.
 				 	    Toast.makeText(manajemenkasedit.this, "Data Berhasil Diubah", 1).show();
 						

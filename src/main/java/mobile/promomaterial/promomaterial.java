@@ -122,6 +122,11 @@ public class promomaterial<datePickerListener> extends Activity {
    		  
 	    	if (dcursor.getCount()==0) {
 	    	   ErrorCode="Tidak Ada Data";	    	  
+	    	   // No customer row: the labels show the customer that the caller named.
+	    	   txtCustCode=(TextView)findViewById(R.id.lblCustCode);
+	    	   txtCustCode.setText(paramcustcode);
+	    	   txtCustName=(TextView)findViewById(R.id.lblCustName);
+	    	   txtCustName.setText(extras.getString("bundlecustname"));
 	        }else{                               
 	       	    // Every matching customer row rewrites the same two labels, so the last row's
 	       	    // values remain.
@@ -436,9 +441,10 @@ public class promomaterial<datePickerListener> extends Activity {
 		      
 				try {
 						jArray  =new JSONArray(response);
+						ErrorCode = "false";
 						
 				   // Each row first stores SEND_HISTORY_NO and then overwrites it with "true", so
-				   // any non-empty array reports the data as sent.
+				   // any non-empty array reports the data as sent, and an empty one as not sent.
 				   for(int i=0;i<jArray.length();i++){
 					   
 					   JSONObject json_data = jArray.getJSONObject(i);
@@ -483,8 +489,8 @@ public class promomaterial<datePickerListener> extends Activity {
   //Menu Item Add
     public boolean onOptionsItemSelected(MenuItem item) { 
   	  // The item is matched by its title text, so renaming it in the menu resource stops this
-  	  // branch.
-  	  if(item.toString().equals("Add"))
+  	  // branch. As with the Add button, items are added only while unsent.
+  	  if(item.toString().equals("Add") && varStatus.equals("false"))
   	  {
   		 //Call Form Add
   		 Intent i = new Intent(getBaseContext(),promomaterialadd.class);
@@ -690,6 +696,7 @@ public class promomaterial<datePickerListener> extends Activity {
 	       		  buttonSend.setEnabled(false);
 	       		
 	       		  btnAdd.setEnabled(false);
+	       		  invalidateOptionsMenu();
 	       		  
 	   			  //Update db Local
 	   			  tinpromomaterial Tinpromomaterial = new tinpromomaterial(getBaseContext());            	       

@@ -242,7 +242,7 @@ public class promomaterialadd extends Activity implements OnClickListener,
 				if(ErrorCode.equals("")){ErrorCode = "Tidak Ada Data";}
 				Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
 			}
-			if (!ErrorCode.equals("")) {
+			else if (!ErrorCode.equals("")) {
 				Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG)
 						.show();
 			}

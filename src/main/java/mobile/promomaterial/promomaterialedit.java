@@ -121,9 +121,17 @@ public class promomaterialedit extends Activity implements OnClickListener,
 				if (txtqty.getText().length() == 0) {
 					txtqty.setText("0");
 				}
-				Tinpromomaterial.updateData(paramid, txtcode.getText()
-						.toString(), txtnama.getText().toString(), Double
-						.parseDouble(txtqty.getText().toString()));
+				// A quantity that does not parse is shown as the exception text, as on the add
+				// screen, and the row and the screen stay as they are.
+				try {
+					Tinpromomaterial.updateData(paramid, txtcode.getText()
+							.toString(), txtnama.getText().toString(), Double
+							.parseDouble(txtqty.getText().toString()));
+				} catch (NumberFormatException e) {
+					Tinpromomaterial.close();
+					Toast.makeText(promomaterialedit.this, e.toString(), Toast.LENGTH_LONG).show();
+					return;
+				}
 				Tinpromomaterial.close();
 				Toast.makeText(promomaterialedit.this, "Data Berhasil Diubah",Toast.LENGTH_LONG).show();
 				// The list is opened with username, name and customer code only; the customer name
@@ -276,7 +284,7 @@ public class promomaterialedit extends Activity implements OnClickListener,
 				if(ErrorCode.equals("")){ErrorCode = "Tidak Ada Data";}
 				Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
 			}
-			if (!ErrorCode.equals("")) {
+			else if (!ErrorCode.equals("")) {
 				Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
 			}
 		}

@@ -221,6 +221,7 @@ public class sellhistory<datePickerListener> extends Activity {
         }
         // The database is closed only after the loop, because the cursor reads its rows through
         // the open database.
+        c.close();
         Tinsellhistory.close();
 
         return results;

@@ -354,8 +354,8 @@ public class sellpayment extends Activity {
 							    ErrorCode = json_data.getString("SEND_HISTORY_NO");
 						}
 						// Overwrites the SEND_HISTORY_NO read in the loop, so any reply that
-						// parses as a JSON array, even an empty one, counts as sent.
-						ErrorCode = "true";
+						// parses as a JSON array with a row counts as sent; an empty one does not.
+						ErrorCode = jArray.length() > 0 ? "true" : "false";
 	                }catch(JSONException e){
 	                	ErrorCode = "false";
 	                }
@@ -383,8 +383,8 @@ public class sellpayment extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Matches the menu item by its title text, so renaming the "Add" item in menu_add stops
-		// this branch from firing.
-		if (item.toString().equals("Add")){
+		// this branch from firing. As with the Add button, only an unsent sale takes payments.
+		if (item.toString().equals("Add") && varStatus.equals("false")){
 			Intent i = new Intent(getBaseContext(),sellpaymentadd.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("bundleusername", txtusername.getText().toString());
@@ -435,6 +435,7 @@ public class sellpayment extends Activity {
 			            } while ((c.moveToNext()));
 					}
 			  }
+			c.close();
 		}catch(Exception e){
 			// On a failure the exception text becomes the toast message, and any rows gathered so
 			// far are still returned.
@@ -515,18 +516,21 @@ public class sellpayment extends Activity {
 	    @Override
 	    protected Void doInBackground(String... params) {
 	    	SendToServer(paramnosell);
+	    	// The sent state comes from the paymentnocheck.php answer, not from SendToServer's
+	    	// return value, and is asked here, off the UI thread.
+	    	varStatus = functioncek(paramnosell);
 	        return null;
 	    }
 
 	    @Override
 	    protected void onPostExecute(Void result) {
-	    	// The sent state comes from the paymentnocheck.php answer, not from SendToServer's
-	    	// return value. Only "true" locks the buttons and marks the local history row as sent.
-	    	varStatus = functioncek(paramnosell);
+	    	// Only "true" locks the buttons, drops the Add menu item and marks the local history row
+	    	// as sent.
 	    	bar.dismiss();//menghilangkan dialog progress
 	    	if (varStatus.equals("true")){//cek return value dari web
 	    		btnSend.setEnabled(false);
 	    		btnAdd.setEnabled(false);
+	    		invalidateOptionsMenu();
 	    		tinsellhistory Tinsellhistory = new tinsellhistory(getBaseContext());
 	    		Tinsellhistory.open();
 	    		Tinsellhistory.updateStatus(paramnosell);

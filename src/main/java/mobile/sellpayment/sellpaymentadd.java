@@ -232,7 +232,7 @@ public class sellpaymentadd extends Activity
     
     /**
      * Returns 1 when a row was inserted and 0 when the cheque number is missing or an amount is
-     * not a number. The caller opens the payment list only on 1.
+     * not a number (shown as a toast). The caller opens the payment list only on 1.
      */
     private Integer SaveItem(){				
 		int var_simpan=1;			
@@ -362,6 +362,8 @@ public class sellpaymentadd extends Activity
 			     		                    
 		} catch (Exception e) {
 			var_simpan = 0;
+			Toast.makeText(getBaseContext(),e.toString(), 
+			Toast.LENGTH_LONG).show(); 
         }									
     
         Tinsellpayment.close();
@@ -397,6 +399,7 @@ public class sellpaymentadd extends Activity
 	            
 			} while (c.moveToNext());		
 		}
+        c.close();
         Tinbalance.close();
         return results;
     }
@@ -429,6 +432,7 @@ public class sellpaymentadd extends Activity
 	            
 			} while (c.moveToNext());		
 		}
+        c.close();
         Tbank.close();
         return results;
     }

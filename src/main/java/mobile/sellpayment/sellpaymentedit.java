@@ -232,6 +232,7 @@ public class sellpaymentedit extends Activity {
 		// Runs after the liquid date button got its stored text, so the date picker opens on that
 		// date.
 		setCurrentDateOnView();
+		c.close();
 		Tinsellpayment.close();
 		
 		// Must run after the record is read, because the background lookups compare every row
@@ -520,6 +521,7 @@ public class sellpaymentedit extends Activity {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		Tinbalance.close();
 		
 	    return results;     
@@ -559,6 +561,7 @@ public class sellpaymentedit extends Activity {
 				} while (c.moveToNext());
 			}
 		}
+		c.close();
 		Tbank.close();
 		
 	    return results;     

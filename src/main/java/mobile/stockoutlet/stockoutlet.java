@@ -141,12 +141,16 @@ public class stockoutlet<datePickerListener> extends Activity
                
         tcustomer Tcustomer = new tcustomer(getBaseContext());
 		Tcustomer.open();		
-		// The customer code and name views are assigned only inside this loop. Later code reads
-		// both, so a customer row must exist for paramcustcode.
+		// Later code reads the customer code and name views; without a customer row they show the
+		// customer that the caller named.
 		Cursor c = Tcustomer.getExactData(paramcustcode);
 		if(c.getCount()==0)
 		{		
 			ErrorCode="Tidak Ada Data";
+			txtCustCode = (TextView) findViewById(R.id.lblCustCode);
+			txtCustCode.setText(paramcustcode);
+			txtCustName = (TextView) findViewById(R.id.lblCustName);
+			txtCustName.setText(bundle.getString("bundlecustname"));
 		}
 		else
 		{
@@ -383,7 +387,7 @@ public class stockoutlet<datePickerListener> extends Activity
 	/**
 	 * Asks the server whether history_no is recorded. It returns "true" when the reply is a JSON
 	 * array whose elements all carry SEND_HISTORY_NO, and "false" on a "false" reply or any parse
-	 * or network error. An empty array leaves ErrorCode at its previous value.
+	 * or network error. An empty array gives "false" too.
 	 */
 	public String functioncek(String history_no)
     {
@@ -423,6 +427,7 @@ public class stockoutlet<datePickerListener> extends Activity
 		        try
 		        {
 		        	jArray = new JSONArray(res);
+		        	ErrorCode="false";
 		        	for(int i=0;i<jArray.length();i++)
 			        {
 			            JSONObject json_data = jArray.getJSONObject(i);
@@ -468,7 +473,8 @@ public class stockoutlet<datePickerListener> extends Activity
     public boolean onOptionsItemSelected(MenuItem item) 
     {
     	// The item is matched by its title text, so the menu title must stay exactly "Add".
-    	if (item.toString().equals("Add")) 
+    	// As with the Add button, counts are added only while unsent.
+    	if (item.toString().equals("Add") && varStatus.equals("false")) 
     	{	
 				Intent i = new Intent(getBaseContext(), stockoutletadd.class);
 				Bundle b = new Bundle(); 
@@ -639,6 +645,7 @@ public class stockoutlet<datePickerListener> extends Activity
    			{
  	   			buttonSend.setEnabled(false);
  	   			btnAdd.setEnabled(false);
+ 	   			invalidateOptionsMenu();
  	   			
  	   			tinstockoutlet Tinstockoutlet = new tinstockoutlet(getBaseContext());
 				Tinstockoutlet.open();  				

@@ -240,8 +240,7 @@ public class stockoutletadd extends Activity implements OnClickListener, OnItemS
 				}
             	Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
             }
-            
-            if (!ErrorCode.equals("")) {
+            else if (!ErrorCode.equals("")) {
             	Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
             }
         }

@@ -148,15 +148,22 @@ public class stockoutletedit extends Activity implements OnClickListener, OnItem
 	     	
 	     	
 			// The customer code and date are not passed, only item code, name and the three
-			// quantities.
-			Tinstockoutlet.updateData(
-		                paramid, 
-		                txtcode.getText().toString(),
-		     			txtnama.getText().toString(),
-		     			Double.parseDouble(txtqtybig.getText().toString()),
-		     			Double.parseDouble(txtqtysmall.getText().toString()),
-		     			Double.parseDouble(txtgeneralqty.getText().toString())
-					);
+			// quantities. A quantity that does not parse is shown as the exception text, as on the
+			// add screen, and the row and the screen stay as they are.
+			try {
+				Tinstockoutlet.updateData(
+			                paramid, 
+			                txtcode.getText().toString(),
+			     			txtnama.getText().toString(),
+			     			Double.parseDouble(txtqtybig.getText().toString()),
+			     			Double.parseDouble(txtqtysmall.getText().toString()),
+			     			Double.parseDouble(txtgeneralqty.getText().toString())
+						);
+			} catch (NumberFormatException e) {
+				Tinstockoutlet.close();
+				Toast.makeText(stockoutletedit.this, e.toString(), Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The table is closed before returning to the list.
 			Tinstockoutlet.close();
 			Toast.makeText(stockoutletedit.this, "Data Berhasil Diubah", Toast.LENGTH_LONG).show();
@@ -306,8 +313,7 @@ public class stockoutletedit extends Activity implements OnClickListener, OnItem
 				}
             	Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
             }
-            
-            if (!ErrorCode.equals("")) {
+            else if (!ErrorCode.equals("")) {
             	Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
             }
         }

@@ -65,9 +65,15 @@ public class ManajemenKasTest {
 		assertEquals("500,000 500,000 55,000 445,000", text(list, R.id.txtinitial) + " " + text(list, R.id.txttotalkasmasuk)
 				+ " " + text(list, R.id.txttotalkaskeluar) + " " + text(list, R.id.txtsisakas));
 
+		// the edit screen refuses an amount that is no number
+		Activity edit = StockOutletTest.row(list, 0);
+		set(edit, R.id.txtjumlah, "");
+		click(edit, R.id.btnEdit);
+		assertTrue(App.toast().contains("NumberFormatException"));
 		list = StockOutletTest.editAndDelete(list, R.id.txtjumlah, "60000");
 		assertEquals("440,000", text(list, R.id.txtsisakas));
 
+		StockOutletTest.emptyCheck(standIn, list, "sendmanajemenkastoserver.php", "manajemenkascheck.php");
 		StockOutletTest.sent(standIn, list, "sendmanajemenkastoserver.php");
 		Map<String, String> kept = standIn.server.rows("manajemenkas", "HISTORY_NO", "sales01" + LocalDate.now()).get(0);
 		assertEquals("1 Bensin 60000.0", kept.get("VARCOUNTITEM") + " " + kept.get("DESKRIPSI0") + " " + kept.get("JUMLAH0"));

@@ -35,6 +35,9 @@ public class PromoMaterialTest {
 
 	@Test
 	public void promoItemsAreAddedEditedDeletedAndSentOnce() {
+		// logged in, a customer whose row the customer list does not hold (not synced yet)
+		App.login("sales01", "rahasia");
+		assertEquals("CUST001", App.text(StockOutletTest.open(promomaterial.class), R.id.lblCustCode));
 		tinitempromomaterial item = new tinitempromomaterial(StockOutletTest.login());
 		item.open();
 		item.insert("", Weblink.getLink());
@@ -59,7 +62,12 @@ public class PromoMaterialTest {
 		list = App.next(add);
 		assertEquals(2, ((ListView) list.findViewById(R.id.lvdetail)).getCount());
 
+		Activity edit = StockOutletTest.row(list, 0);
+		set(edit, R.id.txtqty, ".");
+		click(edit, R.id.btnEdit);
+		assertTrue(App.toast().contains("NumberFormatException"));
 		list = StockOutletTest.editAndDelete(list, R.id.txtqty, "3");
+		StockOutletTest.emptyCheck(standIn, list, "sendpromomaterialtoserver.php", "promomaterialcheck.php");
 		StockOutletTest.sent(standIn, list, "sendpromomaterialtoserver.php");
 
 		Map<String, String> kept = standIn.server.rows("promomaterial", "HISTORY_NO", "CUST001sales01" + LocalDate.now()).get(0);

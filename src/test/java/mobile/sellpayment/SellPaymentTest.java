@@ -3,17 +3,22 @@ package mobile.sellpayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.App.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import include.Weblink;
+
+import java.util.Arrays;
 
 import login.main.R;
 
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.App;
 import stub.StandIn;
+import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellPaymentTest {
@@ -84,6 +90,7 @@ public class SellPaymentTest {
 		assertEquals("Isi Nomor Giro Terlebih Dahulu!", App.toast());
 		save(add, 0, "abc", "");
 		assertNull(shadowOf(add).getNextStartedActivity());
+		assertTrue(App.toast().contains("NumberFormatException"));
 		save(add, 1, "300000", "G-77");
 		screen = loaded(App.next(add));
 		assertEquals("300,000", text(screen, R.id.lblTotalPayment));
@@ -107,9 +114,17 @@ public class SellPaymentTest {
 		payments.insert("INV0001", "GIRO", "", 150000.0, 0.0, 0.0, "2026-12-17", "sales01", "G-1", "", "");
 		sellpayment screen = bill();
 		assertEquals("false", screen.functioncek("INV0001"));
+		StubServer.Script check = standIn.server.scripts.put("paymentnocheck.php", p -> "[]");
+		assertEquals("false", screen.functioncek("INV0001"));
+		// the host refuses the network on the main thread: the check is asked off it
+		Thread main = Looper.getMainLooper().getThread();
+		standIn.server.scripts.put("paymentnocheck.php", p -> Arrays.toString(main.getStackTrace()).contains("onPostExecute") ? "error" : check.apply(p));
+		MenuItem add = shadowOf(screen).getOptionsMenu().getItem(0);
 		screen.findViewById(R.id.btnSend).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.await(() -> "Data Berhasil Dikirim!".equals(App.toast()));
+		assertFalse(screen.onOptionsItemSelected(add));
+		assertEquals(0, shadowOf(screen).getOptionsMenu().size());
 
 		assertEquals("200000", standIn.server.rows("payment", "NOSO", "INV0001").get(0).get("PAYMENT_VALUE0"));
 		assertEquals("false", screen.functioncek("INV0002"));

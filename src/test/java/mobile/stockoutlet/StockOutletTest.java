@@ -3,12 +3,14 @@ package mobile.stockoutlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.App.set;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.App;
 import stub.StandIn;
@@ -90,6 +93,9 @@ public class StockOutletTest {
 
 	@Test
 	public void countsAreAddedEditedDeletedAndSentOnce() {
+		// logged in, a customer whose row the customer list does not hold (not synced yet)
+		App.login("sales01", "rahasia");
+		assertEquals("CUST001", App.text(open(stockoutlet.class), R.id.lblCustCode));
 		Context context = login();
 		tinitem item = new tinitem(context);
 		item.open();
@@ -114,7 +120,12 @@ public class StockOutletTest {
 		list = App.next(add);
 		assertEquals(2, ((ListView) list.findViewById(R.id.lvdetail)).getCount());
 
+		Activity edit = row(list, 0);
+		set(edit, R.id.txtqtysmall, ".");
+		click(edit, R.id.btnEdit);
+		assertTrue(App.toast().contains("NumberFormatException"));
 		list = editAndDelete(list, R.id.txtqtysmall, "7");
+		emptyCheck(standIn, list, "sendstockoutlettoserver.php", "stockoutletcheck.php");
 		sent(standIn, list, "sendstockoutlettoserver.php");
 
 		// what was kept: the edited count, not the deleted one
@@ -132,9 +143,22 @@ public class StockOutletTest {
 		}
 	}
 
+	// A check that answers an empty list confirms nothing either: the send can be tried again.
+	public static void emptyCheck(StandIn standIn, Activity list, String send, String check) {
+		StubServer.Script kept = standIn.server.scripts.remove(send);
+		StubServer.Script answer = standIn.server.scripts.put(check, p -> "[]");
+		send(list);
+		App.await(() -> "Error Saat Menyimpan Data!".equals(App.toast()));
+		assertTrue(list.findViewById(R.id.btnSend).isEnabled());
+		standIn.server.scripts.put(send, kept);
+		standIn.server.scripts.put(check, answer);
+		ShadowToast.reset();
+	}
+
 	// The send rests on the check: a send the stand-in did not keep is not confirmed and can be tried
-	// again; a confirmed one locks the outlet's screen for the day.
+	// again; a confirmed one locks the outlet's screen for the day, its Add menu item included.
 	public static void sent(StandIn standIn, Activity list, String send) {
+		MenuItem add = shadowOf(list).getOptionsMenu().getItem(0);
 		StubServer.Script script = standIn.server.scripts.remove(send);
 		send(list);
 		App.await(() -> "Error Saat Menyimpan Data!".equals(App.toast()));
@@ -142,6 +166,8 @@ public class StockOutletTest {
 		standIn.server.scripts.put(send, script);
 		send(list);
 		App.await(() -> "Data Berhasil Dikirim!".equals(App.toast()));
+		assertFalse(list.onOptionsItemSelected(add));
+		assertEquals(0, shadowOf(list).getOptionsMenu().size());
 		Activity again = open(list.getClass());
 		assertFalse(again.findViewById(R.id.btnSend).isEnabled() || again.findViewById(R.id.btnAdd).isEnabled());
 		((ListView) again.findViewById(R.id.lvdetail)).performItemClick(null, 0, 0);
