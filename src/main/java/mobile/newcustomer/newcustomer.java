@@ -282,6 +282,7 @@ public class newcustomer<datePickerListener> extends Activity {
 				 
 			 }
 
+			 c.close();
 			 datacustomer.close();
 		 
 			 return results;

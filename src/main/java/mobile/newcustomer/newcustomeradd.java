@@ -852,7 +852,7 @@ public class newcustomeradd extends Activity {
 		
 		// The permission request is asynchronous, so the code below runs straight away. Without
 		// the permission, requestLocationUpdates throws SecurityException, which the catch at the
-		// end absorbs, leaving no updates registered.
+		// end absorbs, leaving no updates registered until a grant brings this method back.
 		if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -933,6 +933,8 @@ public class newcustomeradd extends Activity {
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                 		Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
+                		// The request made before the grant failed, so the updates are requested now.
+                		GPSLocation();
                     }
 
                 } else {
@@ -1128,6 +1130,16 @@ public class newcustomeradd extends Activity {
 		 } catch (Exception e) {
 			 e.printStackTrace();
 		 }
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// The listeners that onPause removed are registered again.
+		if (locationManager == null) {
+			GPSLocation();
+		}
 	}
 	
 	private float getDistanceBetweenTwoPoints(double lat1, double lon1, double lat2, double lon2) {

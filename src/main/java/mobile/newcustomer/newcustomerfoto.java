@@ -381,9 +381,11 @@ public class newcustomerfoto<datePickerListener> extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // imageFileName is set by createImageFile in this same instance before the camera starts.
         // A cancelled capture leaves the stored file name unchanged.
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
+            // The name is set again as createImageFile sets it: a screen recreated while the
+            // camera app was in front has lost it.
+            imageFileName = "PNG_"+paramcustcode;
             ncustomer Ncustomer = new ncustomer(this);
             Ncustomer.open();
 

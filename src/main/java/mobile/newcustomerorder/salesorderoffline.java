@@ -353,6 +353,7 @@ public class salesorderoffline<datePickerListener> extends Activity{
  	  	     	  	     	  	    } while (c.moveToNext());
  	  	     	  	     	  	    }
  	  	     	  	    }
+ 	  		c.close();
  	  		Tinsellorderhistory.close();           	            		  	     
  	        //return object
  	         return results;

@@ -227,6 +227,8 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 			if (c.getCount() == 0)
 			{
 				ErrorCode = "Tidak Ada Data";
+				c.close();
+				Tgudang.close();
 			}
 
 			else
@@ -284,6 +286,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 
 						while (c.moveToNext());
 					}
+					c.close();
 					Tgudang.close();
 
 				}
@@ -799,6 +802,8 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 			if (c.getCount() == 0)
 			{
 				ErrorCode = "Tidak Ada Data";
+				c.close();
+				Tgudang.close();
 			}
 
 			else
@@ -824,6 +829,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 
 						while (c.moveToNext());
 					}
+					c.close();
 					Tgudang.close();
 
 				}

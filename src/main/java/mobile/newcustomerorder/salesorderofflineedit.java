@@ -181,6 +181,8 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 			if (c.getCount()==0)
 			{
 				ErrorCode="Tidak Ada Data";
+				c.close();
+				Tgudang.close();
 			}
 			else
 			{
@@ -229,6 +231,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 							}
 						} while (c.moveToNext());
 					}
+					c.close();
 					Tgudang.close();
 				}
 				catch (Exception e)
@@ -334,6 +337,9 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 						{
 							txtPONumber.setText(c.getString(c.getColumnIndex("po_number")));
 							varprinciple = c.getString(c.getColumnIndex("principle"));
+							// The order date that Save writes, and counts the due date from, is the stored one.
+							String[] so = c.getString(c.getColumnIndex("so_date")).split("-");
+							year = Integer.parseInt(so[0]); month = Integer.parseInt(so[1]) - 1; day = Integer.parseInt(so[2]);
 							// The expiry fields that Save writes start from the stored date.
 							tvExpDate.setText(c.getString(c.getColumnIndex("exp_date")));
 							String[] exp = c.getString(c.getColumnIndex("exp_date")).split("-");
@@ -411,9 +417,9 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 				
 				try
 				{
-					// dt is built from year, month and day, which setCurrentDateOnView sets to the
-					// current date. Month is 0-based and is zero-padded to two digits, so index 0
-					// gives "01" and day 5 gives "05".
+					// dt is built from year, month and day, which hold the stored order date. Month
+					// is 0-based and is zero-padded to two digits, so index 0 gives "01" and day 5
+					// gives "05".
 					String StrYear=String.valueOf(year);
 					String StrMonth;
 					
@@ -682,6 +688,8 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 			if (c.getCount()==0)
 			{
 				ErrorCode="Tidak Ada Data";
+				c.close();
+				Tgudang.close();
 			}
 			else
 			{
@@ -703,6 +711,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 							}
 						} while (c.moveToNext());
 					}
+					c.close();
 					Tgudang.close();
 				}
 				catch (Exception e)

@@ -185,10 +185,15 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
         tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
         Tinsellorderhistory.open();
         Cursor c = Tinsellorderhistory.getDataByNoso(txtnoso.getText().toString());
-        // The views, varStatus and the cash label are only looked up inside this loop. Everything
-        // after it expects at least one history row for this number.
+        // The views, varStatus and the cash label are only looked up inside this loop. Without a
+        // history row for this number there is nothing to show or change, so the screen closes.
         if (c.getCount() == 0) {
             ErrorCode = "Tidak Ada Data";
+            Toast.makeText(salesorderdetailoffline.this.getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
+            c.close();
+            Tinsellorderhistory.close();
+            finish();
+            return;
         } else {
             if (c.moveToFirst()) {
                 do {
@@ -230,6 +235,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                         Cursor cgudang = Tgudang.getAll();
                         if (cgudang.getCount() == 0) {
                             ErrorCode = "Tidak Ada Data";
+                            cgudang.close();
+                            Tgudang.close();
                         } else {
                             try {
                                 if (cgudang.moveToFirst()) {
@@ -252,6 +259,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                                         }
                                     } while (cgudang.moveToNext());
                                 }
+                                cgudang.close();
                                 Tgudang.close();
                             } catch (Exception e) {
                                 ErrorCode = e.toString();
@@ -315,6 +323,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
         }else{
             StatusKirimCust = false;
         }
+        cNewCust.close();
+        Ncustomer.close();
         // End Cek New Cust
 
         if(varStatus.equals("true")){

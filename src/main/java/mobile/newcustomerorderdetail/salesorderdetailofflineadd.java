@@ -159,6 +159,7 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 						}
 			} 
 			c.close();
+			Tinsellorderhistory.close();
 			
 			txtItemCode = (TextView) findViewById(R.id.txtitemcode1);
 			txtItemName = (TextView) findViewById(R.id.txtitemname1);
@@ -428,6 +429,7 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 				}
 					
 			}		
+			c.close();
 		} catch (Exception e) {
 			ErrorCode = e.toString();
 		}

@@ -119,6 +119,8 @@ public class salesorderdetailofflineedit extends Activity {
             } catch (Exception e) {
                 ErrorCode = e.toString();
             }                            
+            c.close();
+            Tinsellorderhistorydetail.close();
             }		
 		
 		//Ini Untuk Mengambil Nama User Yang Login
@@ -179,6 +181,7 @@ public class salesorderdetailofflineedit extends Activity {
         	}
         }
         c.close();
+        Tinsellorderhistory.close();
 		
 		paramitemcode = bundle.getString("bundleitemcode");
 		txtItemCode = (TextView) findViewById(R.id.lblItemCode);

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import include.Weblink;
 
 import java.awt.image.BufferedImage;
@@ -43,8 +45,10 @@ import mobile.database.troute;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.App;
 import stub.StandIn;
@@ -88,6 +92,9 @@ public class NewcustomerTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Activity add = tap(list, R.id.btnAdd);
+		// leaving the screen for a moment and coming back keeps the position coming in
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(add);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(add);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(-6.9);
 		fix.setLongitude(107.6);
@@ -146,7 +153,10 @@ public class NewcustomerTest {
 	public void thePhotoIsTakenShownAndSentForASentCustomer() throws Exception {
 		Activity submenu = menuOfC1();
 		App.camera();
-		Activity foto = row(submenu, R.id.menu, 4);
+		shadowOf((ListView) submenu.findViewById(R.id.menu)).performItemClick(4);
+		ActivityController<newcustomerfoto> screen = Robolectric.buildActivity(newcustomerfoto.class,
+				shadowOf(submenu).getNextStartedActivity()).setup();
+		Activity foto = screen.get();
 		assertEquals("TOKO MAJU", ((TextView) foto.findViewById(R.id.txtCustName)).getText().toString());
 		foto.findViewById(R.id.btnKirimFoto).performClick();
 		assertEquals("Kirim Data Pelanggan Terlebih Dahulu!", App.toast());
@@ -156,7 +166,9 @@ public class NewcustomerTest {
 		assertEquals("content://mobile.route.fileprovider/foto/PNG_C1.png", capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Foto/PNG_C1.png");
 		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", file);
-		shadowOf(foto).receiveResult(capture, Activity.RESULT_OK, null);
+		// the host may recreate the screen while the camera app is in front
+		foto = screen.recreate().get();
+		shadowOf(foto).callOnActivityResult(newcustomerfoto.REQUEST_TAKE_PHOTO, Activity.RESULT_OK, null);
 		ImageView shown = (ImageView) foto.findViewById(R.id.IvFoto);
 		// Picasso hands the decoded picture over after a delay on the host's clock
 		App.await(() -> {

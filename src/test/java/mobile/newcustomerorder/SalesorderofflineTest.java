@@ -25,6 +25,7 @@ import mobile.database.tgudang;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.database.tinsalesbarang;
 import mobile.newcustomer.submenunewcustomer;
+import mobile.newcustomerorderdetail.salesorderdetailoffline;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,5 +106,32 @@ public class SalesorderofflineTest {
 		edit.findViewById(R.id.btnSave).performClick();
 		assertEquals("Berhasil disimpan!", App.toast());
 		assertEquals(saved.replace("PO-7 ", "PO-7 pagi"), header(noso));
+	}
+
+	@Test
+	public void anEditKeepsTheDatesOfAnOrderOfAnEarlierDay() {
+		App.login("sales01", "rahasia");
+		tinsalesbarang sales = new tinsalesbarang(context); sales.open(); sales.insert("sales01", "sales01", Weblink.getLink()); sales.close();
+		ncustomer n = new ncustomer(context);
+		n.open();
+		n.insert("C1", "TOKO MAJU", "2026-01-05", "ANDI", "JL ASIA 5", "", "", "", "JL ASIA 5", "022", "", "", "Ya", "", "",
+				"pkp", "P", "Otomatis", "", "RETAIL", "PT CAHAYA ABADI", 30, "", "", "Cimahi", "Toko", "", "", "");
+		n.close();
+		tinnewcustomerorderhistory h = new tinnewcustomerorderhistory(context);
+		h.open();
+		h.insert("C1 5 Jan 2026", "2026-01-05", "2026-01-06", "C1", "sales01", "2026-02-04", 0.0, "", 0.0, 0.0, 0.0,
+				"201", "2026-03-31", "PO-1", "false", 30.0, "PT CAHAYA ABADI");
+		h.close();
+		Activity order = App.open(salesorderdetailoffline.class, "bundleusername", "sales01", "bundlename", "Budi Santoso",
+				"bundlenoso", "C1 5 Jan 2026", "bundlecustcode", "C1", "bundlecustname", "TOKO MAJU");
+		order.findViewById(R.id.btnEdit).performClick();
+		Activity edit = App.next(order);
+		App.await(() -> ((Spinner) edit.findViewById(R.id.CBPrinciple)).getCount() == 3);
+		edit.findViewById(R.id.btnSave).performClick();
+		assertEquals("Berhasil disimpan!", App.toast());
+		h.open();
+		Cursor c = h.getData("C1 5 Jan 2026");
+		assertEquals("2026-01-05 2026-02-04", c.getString(c.getColumnIndex("so_date")) + " " + c.getString(c.getColumnIndex("max_paydate")));
+		h.close();
 	}
 }

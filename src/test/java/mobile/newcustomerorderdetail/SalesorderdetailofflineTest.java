@@ -2,6 +2,7 @@ package mobile.newcustomerorderdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +121,12 @@ public class SalesorderdetailofflineTest {
 		edit(order, 1).findViewById(R.id.btnDelete).performClick();
 		assertEquals("Data Berhasil dihapus!", App.toast());
 		assertEquals("1200000 1200000 120000 1320000", totals());
+		// once the order itself is deleted, a screen opened on its number closes (the host goes
+		// on from onCreate to onDestroy)
+		order.findViewById(R.id.btnDelete).performClick();
+		add.findViewById(R.id.btnReview).performClick();
+		assertTrue(Robolectric.buildActivity(salesorderdetailoffline.class, shadowOf(add).getNextStartedActivity()).create().get().isFinishing());
+		assertEquals("Tidak Ada Data", App.toast());
 	}
 
 	@Test
