@@ -1,5 +1,7 @@
 package include;
 
+import android.os.AsyncTask;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,5 +39,35 @@ public class CustomHTTPClient {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * Posts the pairs off the UI thread, as the device requires, and hands the reply, or the
+	 * failure, to done() back on it.
+	 */
+	public abstract static class Post extends AsyncTask<String, Void, String> {
+		private final ArrayList<NameValuePair> postParameters;
+		private Exception error;
+
+		public Post(ArrayList<NameValuePair> postParameters) {
+			this.postParameters = postParameters;
+		}
+
+		@Override
+		protected String doInBackground(String... url) {
+			try {
+				return executeHttpPost(url[0], postParameters);
+			} catch (Exception e) {
+				error = e;
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String response) {
+			done(response, error);
+		}
+
+		protected abstract void done(String response, Exception error);
 	}
 }

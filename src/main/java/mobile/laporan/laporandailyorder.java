@@ -685,6 +685,7 @@ public class laporandailyorder extends Activity {
 			}
         	
         }
+    	c.close();
     	Tqueue.close();	
     	
     	return results;
@@ -743,6 +744,7 @@ public class laporandailyorder extends Activity {
 			}
         	
         }
+    	c.close();
     	Tinsellorderhistory.close();	
     	
 		return results;
@@ -797,6 +799,7 @@ public class laporandailyorder extends Activity {
 			}
         	
         }
+    	c.close();
     	Tinsellorderhistory.close();	
     	
     	

@@ -218,7 +218,8 @@ public class salesorder extends Activity {
 	private ArrayList<searchresults> GetSearchResults()
 	{
 		// Returns whatever rows were parsed. On failure ErrorCode holds the reason, and the list
-		// may be empty or partial.
+		// may be empty or partial; a fetch with no rows and no failure has no data.
+		ErrorCode = "Tidak Ada Data";
 		ArrayList<searchresults> searchResults = new ArrayList<searchresults>();
 		searchresults sr= new searchresults();
 	    

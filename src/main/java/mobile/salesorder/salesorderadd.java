@@ -53,29 +53,40 @@ public class salesorderadd extends salesorderedit {
 				postParameters.add(new BasicNameValuePair("tahun", d[2]));
 				postParameters.add(new BasicNameValuePair("cust_code", txtCustCode.getText().toString()));
 				postParameters.add(new BasicNameValuePair("paymentdue", txtpaymentdue.getText().toString()));
-				try {
-					// The reply is the new order number, or "error".
-					String res = CustomHTTPClient.executeHttpPost(Weblink.getLink() + "savefakturso.php", postParameters).trim();
-					if (res.equals("error") || res.equals("")) {
-						Toast.makeText(getBaseContext(), "Error Saat Menyimpan Data!", Toast.LENGTH_LONG).show();
-						return;
+				// The button waits for the reply, so a second tap makes no second order.
+				v.setEnabled(false);
+				new CustomHTTPClient.Post(postParameters) {
+					@Override
+					protected void done(String response, Exception error) {
+						try {
+							if (error != null) {
+								throw error;
+							}
+							// The reply is the new order number, or "error".
+							String res = response.trim();
+							if (res.equals("error") || res.equals("")) {
+								v.setEnabled(true);
+								Toast.makeText(getBaseContext(), "Error Saat Menyimpan Data!", Toast.LENGTH_LONG).show();
+								return;
+							}
+							txtnoso.setText(res);
+							Toast.makeText(getBaseContext(), "Data Berhasil di Simpan!", Toast.LENGTH_LONG).show();
+							Intent i = new Intent(getBaseContext(), salesorderdetail.class);
+							Bundle bundle = new Bundle();
+							bundle.putString("bundleusername", paramusername);
+							bundle.putString("bundletanggalso", tvDisplayDate.getText().toString());
+							bundle.putString("bundlenoso", res);
+							bundle.putString("bundlecustname", txtCustName.getText().toString());
+							bundle.putString("bundlecustcode", txtCustCode.getText().toString());
+							bundle.putString("bundlepaymentdue", txtpaymentdue.getText().toString());
+							i.putExtras(bundle);
+							startActivityForResult(i, 0);
+						} catch (Exception e) {
+							v.setEnabled(true);
+							Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
+						}
 					}
-					txtnoso.setText(res);
-					v.setEnabled(false);
-					Toast.makeText(getBaseContext(), "Data Berhasil di Simpan!", Toast.LENGTH_LONG).show();
-					Intent i = new Intent(getBaseContext(), salesorderdetail.class);
-					Bundle bundle = new Bundle();
-					bundle.putString("bundleusername", paramusername);
-					bundle.putString("bundletanggalso", tvDisplayDate.getText().toString());
-					bundle.putString("bundlenoso", res);
-					bundle.putString("bundlecustname", txtCustName.getText().toString());
-					bundle.putString("bundlecustcode", txtCustCode.getText().toString());
-					bundle.putString("bundlepaymentdue", txtpaymentdue.getText().toString());
-					i.putExtras(bundle);
-					startActivityForResult(i, 0);
-				} catch (Exception e) {
-					Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
-				}
+				}.execute(Weblink.getLink() + "savefakturso.php");
 			}
 		});
 	}

@@ -166,7 +166,6 @@ public class salesorderedit<datePickerListener>  extends Activity{
     	    	  	public void onClick(View v) {
     	    	  		// Sends the label texts as shown, so the posted date is either the string
     	    	  		// from the extras or the picker format with its trailing space.
-    	    	  		String Tampil_Respond;
     	    	  		String vargloballink=Weblink.getLink();
 
     	    	  		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -175,33 +174,39 @@ public class salesorderedit<datePickerListener>  extends Activity{
     	          		postParameters.add(new BasicNameValuePair("cust_code",txtCustCode.getText().toString()));
     	          		postParameters.add(new BasicNameValuePair("paymentdue",txtpaymentdue.getText().toString()));
     	          		
-    	          		try {
-    	          			
-    		        	    String response = null;
-    		        	    response = CustomHTTPClient.executeHttpPost(vargloballink+"editfakturso.php",postParameters);
-    		        	    String res=response.toString();
-    			            res= res.trim();
-    			            // The reply is trimmed, and only the exact text "sukses" counts as
-    			            // saved; any other reply text becomes the toast message. A null reply
-    			            // throws at toString and is reported by the catch below.
-    			            if(res.equals("sukses")){
-    			            	Tampil_Respond="Data Berhasil di Simpan!";
-    			            	// This activity is not finished, so it stays on the back stack
-    			            	// under the order list.
-    			            	Intent i = new Intent(getBaseContext(), salesorder.class);
-    			            	Bundle bundle = new Bundle();
-  	        	  	  			bundle.putString("bundleusername",paramusername);
-  	        	  	  			i.putExtras(bundle);
-  	  	          	  			startActivityForResult(i, 0);
+    	          		new CustomHTTPClient.Post(postParameters) {
+    	          			@Override
+    	          			protected void done(String response, Exception error) {
+    	          				String Tampil_Respond;
+    	          				try {
+    	          					if (error != null) {
+    	          						throw error;
+    	          					}
+		    		        	    String res=response.toString();
+		    			            res= res.trim();
+		    			            // The reply is trimmed, and only the exact text "sukses" counts as
+		    			            // saved; any other reply text becomes the toast message. A null reply
+		    			            // throws at toString and is reported by the catch below.
+		    			            if(res.equals("sukses")){
+		    			            	Tampil_Respond="Data Berhasil di Simpan!";
+		    			            	// This activity is not finished, so it stays on the back stack
+		    			            	// under the order list.
+		    			            	Intent i = new Intent(getBaseContext(), salesorder.class);
+		    			            	Bundle bundle = new Bundle();
+		  	        	  	  			bundle.putString("bundleusername",paramusername);
+		  	        	  	  			i.putExtras(bundle);
+		  	  	          	  			startActivityForResult(i, 0);
     			            	
-    			            }else
-    			            {
-    			            	Tampil_Respond=res;
-    			            }
-    			            Toast.makeText(getBaseContext(), Tampil_Respond, Toast.LENGTH_LONG).show();
-    	        	   	  } catch (Exception e) {
-    	                   Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
-    			          }
+		    			            }else
+		    			            {
+		    			            	Tampil_Respond=res;
+		    			            }
+		    			            Toast.makeText(getBaseContext(), Tampil_Respond, Toast.LENGTH_LONG).show();
+		    	        	   	  } catch (Exception e) {
+		    	                   Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
+		    			          }
+    	          			}
+    	          		}.execute(vargloballink+"editfakturso.php");
 
     	    	  	}
 

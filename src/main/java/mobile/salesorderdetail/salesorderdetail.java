@@ -268,10 +268,10 @@ public class salesorderdetail<datePickerListener>  extends Activity{
      			// searchResults is never null here, because GetSearchResults always returns a
      			// list.
      			lvfakturdetail.setAdapter(new customlistfakturdetail(getBaseContext(), searchResults));
-     			if(lvfakturdetail.getCount()==0){
-     			  // Unlike the edit screen, there is no fallback text. An empty array "[]" with no
-     			  // earlier error leaves ErrorCode null.
-     			  Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
+     			// An error shows even when lines were read before it; with no lines and no error
+     			// (an empty array "[]") there is no data.
+     			if(lvfakturdetail.getCount()==0 || ErrorCode!=null){
+     			  Toast.makeText(getBaseContext(), ErrorCode==null ? "Tidak Ada Data" : ErrorCode, Toast.LENGTH_LONG).show();
      			}
      		 }catch (Exception e) {
 		        Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();

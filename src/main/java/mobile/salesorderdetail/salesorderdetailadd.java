@@ -84,6 +84,10 @@ public class salesorderdetailadd extends Activity  implements View.OnClickListen
 	ArrayList<String>	varitemnamepart = new ArrayList<String>();
 	ArrayList<Double>	varitemgeneralqtypart= new ArrayList<Double>();
 	ArrayList<Double>	varitemsellpricepart=new ArrayList<Double>();		
+	// Each row's own copy of the filtered lists its spinner was built on, so a later search in
+	// another row leaves them as they are.
+	ArrayList<String>[] rowitemcode=new ArrayList[maxitem];
+	ArrayList<Double>[] rowitemsellprice=new ArrayList[maxitem], rowitemgeneralqty=new ArrayList[maxitem];
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -288,26 +292,32 @@ public class salesorderdetailadd extends Activity  implements View.OnClickListen
 		  postParameters.add(new BasicNameValuePair("item_sellprice"+loop,TxtSellPrice[loop].getText().toString()));
 		  postParameters.add(new BasicNameValuePair("item_discprice"+loop,TxtDiscPrice[loop].getText().toString()));		  
 		}
-		String response=null;	
-	    try{
-	        response = CustomHTTPClient.executeHttpPost(vargloballink+"saveorderitem.php",postParameters);
-	        String res=response.toString();
-	        res= res.trim();
-  		    // Only the exact body "sukses", after trimming whitespace, counts as saved. Any other
-  		    // text is reported as a save error.
-  		    if(res.equals("sukses")){
-  		    	ErrorCode="Data Berhasil di Simpan!";
-  		    }
-  		    else {
-	 		    ErrorCode="Error Saat Menyimpan Data";
-	 		    buttonSaveItem.setEnabled(true);	 		    
-	 		}
-	        Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
-	    } 	
-	    catch(Exception e){
-	    	buttonSaveItem.setEnabled(true);
-	 	    Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show(); 		    	
-	    }		
+		new CustomHTTPClient.Post(postParameters) {
+			@Override
+			protected void done(String response, Exception error) {
+			    try{
+			        if(error!=null){
+			        	throw error;
+			        }
+			        String res=response.toString();
+			        res= res.trim();
+			        // Only the exact body "sukses", after trimming whitespace, counts as saved. Any
+			        // other text is reported as a save error.
+			        if(res.equals("sukses")){
+			        	ErrorCode="Data Berhasil di Simpan!";
+			        }
+			        else {
+			        	ErrorCode="Error Saat Menyimpan Data";
+			        	buttonSaveItem.setEnabled(true);
+			        }
+			        Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
+			    }
+			    catch(Exception e){
+			    	buttonSaveItem.setEnabled(true);
+			    	Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
+			    }
+			}
+		}.execute(vargloballink+"saveorderitem.php");
 		
 	}
 	
@@ -316,12 +326,12 @@ public class salesorderdetailadd extends Activity  implements View.OnClickListen
 		// One listener serves all spinners, so the row is found by matching the view id.
 		for (int cl = 0; cl < CBItem.length; cl++) {
 		  if (CBItem[cl].getId()==parent.getId()) {
-			  // position indexes the four *part lists, which are parallel and must match the
-			  // adapter last set on this spinner in onClick.
-			  TxtCode[cl].setText(varitemcodepart.get(position).toString());
-			  TxtName[cl].setText(varitemnamepart.get(position).toString());
-			  TxtSellPrice[cl].setText(varitemsellpricepart.get(position).toString());
-			  TxtGeneralQty[cl].setText(varitemgeneralqtypart.get(position).toString());
+			  // position indexes the row's copies, which are parallel to the adapter last set on
+			  // this spinner in onClick.
+			  TxtCode[cl].setText(rowitemcode[cl].get(position).toString());
+			  TxtName[cl].setText(parent.getItemAtPosition(position).toString());
+			  TxtSellPrice[cl].setText(rowitemsellprice[cl].get(position).toString());
+			  TxtGeneralQty[cl].setText(rowitemgeneralqty[cl].get(position).toString());
 			  // Picking an item clears the quantity and discount entries, so they must be entered
 			  // again for the new item.
 			  TxtQtyBig[cl].setText("");
@@ -349,9 +359,12 @@ public class salesorderdetailadd extends Activity  implements View.OnClickListen
 			  filteritem(filter.getText().toString());
 			  //Filter
 			  Cb=CBItem[cl];
-			  // The adapter is built over the shared varitemnamepart list, which filteritem
-			  // rebuilds on every search.
-			  ArrayAdapter<String> adapterpart = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, varitemnamepart );
+			  // The adapter and the row keep copies of the lists, which filteritem rebuilds on every
+			  // search.
+			  rowitemcode[cl]=new ArrayList<String>(varitemcodepart);
+			  rowitemsellprice[cl]=new ArrayList<Double>(varitemsellpricepart);
+			  rowitemgeneralqty[cl]=new ArrayList<Double>(varitemgeneralqtypart);
+			  ArrayAdapter<String> adapterpart = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new ArrayList<String>(varitemnamepart) );
 			  // Setting a new adapter makes the spinner select position 0 after layout, which
 			  // fills this row with the first match when any exist.
 			  Cb.setAdapter(adapterpart);	

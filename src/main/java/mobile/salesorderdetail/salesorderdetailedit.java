@@ -303,35 +303,42 @@ public class salesorderdetailedit extends Activity {
         		postParameters.add(new BasicNameValuePair("osell_price", paramitemsellprice));
         		postParameters.add(new BasicNameValuePair("odisc_price", paramitemdiscprice));
         		
-        		try
-        		{
-        			String response = CustomHTTPClient.executeHttpPost(vargloballink + "edititemso.php", postParameters);
+        		new CustomHTTPClient.Post(postParameters) {
+        			@Override
+        			protected void done(String response, Exception error) {
+        				try
+        				{
+        					if (error != null) {
+        						throw error;
+        					}
 
-        			String res = response.toString();
-        			res= res.trim();
+        					String res = response.toString();
+        					res= res.trim();
 
-        			if (res.equals("sukses")){
-        				Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", Toast.LENGTH_LONG).show();
+        					if (res.equals("sukses")){
+        						Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", Toast.LENGTH_LONG).show();
         				
-        				// On success, returns to the order detail with header values only. The
-        				// text views still hold what onCreate read from the extras.
-        				Intent i = new Intent(getBaseContext(), salesorderdetail.class);
-		    	         Bundle bundle = new Bundle();
-		    	         bundle.putString ("bundleusername", txtusername.getText().toString());
-		    	         bundle.putString ("bundletanggalso", tvDisplayDate.getText().toString());
-					     bundle.putString ("bundlenoso", txtnoso.getText().toString());
-					     bundle.putString ("bundlecustname", txtCustName.getText().toString());
-					     bundle.putString ("bundlecustcode", txtCustCode.getText().toString());
+        						// On success, returns to the order detail with header values only. The
+        						// text views still hold what onCreate read from the extras.
+        						Intent i = new Intent(getBaseContext(), salesorderdetail.class);
+				    	         Bundle bundle = new Bundle();
+				    	         bundle.putString ("bundleusername", txtusername.getText().toString());
+				    	         bundle.putString ("bundletanggalso", tvDisplayDate.getText().toString());
+							     bundle.putString ("bundlenoso", txtnoso.getText().toString());
+							     bundle.putString ("bundlecustname", txtCustName.getText().toString());
+							     bundle.putString ("bundlecustcode", txtCustCode.getText().toString());
 					     
-					     i.putExtras(bundle);
+							     i.putExtras(bundle);
 						 
-						 startActivityForResult(i, 0);
+								 startActivityForResult(i, 0);
+        					}
+        					else { Toast.makeText(getBaseContext(), res.toString(), Toast.LENGTH_LONG).show(); }
+        				}
+        				catch(Exception e1){
+		    	        	Toast.makeText(getBaseContext(), e1.toString(), Toast.LENGTH_LONG).show();
+		    	        }
         			}
-        			else { Toast.makeText(getBaseContext(), res.toString(), Toast.LENGTH_LONG).show(); }
-        		}
-        		catch(Exception e1){
-    	        	Toast.makeText(getBaseContext(), e1.toString(), Toast.LENGTH_LONG).show();
-    	        }
+        		}.execute(vargloballink + "edititemso.php");
 	 	}
 		
 	/**
@@ -352,33 +359,40 @@ public class salesorderdetailedit extends Activity {
     		postParameters.add(new BasicNameValuePair("osell_price", paramitemsellprice));
     		postParameters.add(new BasicNameValuePair("odisc_price", paramitemdiscprice));
     		
-    		try
-    		{
-    			String response = CustomHTTPClient.executeHttpPost(vargloballink + "deleteitemso.php", postParameters);
+    		new CustomHTTPClient.Post(postParameters) {
+    			@Override
+    			protected void done(String response, Exception error) {
+    				try
+    				{
+    					if (error != null) {
+    						throw error;
+    					}
 
-    			String res = response.toString();
-    			res= res.trim();
+    					String res = response.toString();
+    					res= res.trim();
 
-    			if (res.equals("sukses")){
-    				Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", Toast.LENGTH_LONG).show();
+    					if (res.equals("sukses")){
+    						Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", Toast.LENGTH_LONG).show();
     				
-    				Intent i = new Intent(getBaseContext(), salesorderdetail.class);
-	    	         Bundle bundle = new Bundle();
-	    	         bundle.putString ("bundleusername", txtusername.getText().toString());
-	    	         bundle.putString ("bundletanggalso", tvDisplayDate.getText().toString());
-				     bundle.putString ("bundlenoso", txtnoso.getText().toString());
-				     bundle.putString ("bundlecustname", txtCustName.getText().toString());
-				     bundle.putString ("bundlecustcode", txtCustCode.getText().toString());
+    						Intent i = new Intent(getBaseContext(), salesorderdetail.class);
+			    	         Bundle bundle = new Bundle();
+			    	         bundle.putString ("bundleusername", txtusername.getText().toString());
+			    	         bundle.putString ("bundletanggalso", tvDisplayDate.getText().toString());
+						     bundle.putString ("bundlenoso", txtnoso.getText().toString());
+						     bundle.putString ("bundlecustname", txtCustName.getText().toString());
+						     bundle.putString ("bundlecustcode", txtCustCode.getText().toString());
 				     
-				     i.putExtras(bundle);
+						     i.putExtras(bundle);
 					 
-					 startActivityForResult(i, 0);
+							 startActivityForResult(i, 0);
+    					}
+    					else { Toast.makeText(getBaseContext(), res.toString(), Toast.LENGTH_LONG).show(); }
+    				}
+    				catch(Exception e1){
+			        	Toast.makeText(getBaseContext(), e1.toString(), Toast.LENGTH_LONG).show();
+			        }
     			}
-    			else { Toast.makeText(getBaseContext(), res.toString(), Toast.LENGTH_LONG).show(); }
-    		}
-    		catch(Exception e1){
-	        	Toast.makeText(getBaseContext(), e1.toString(), Toast.LENGTH_LONG).show();
-	        }
+    		}.execute(vargloballink + "deleteitemso.php");
  	}
 		
 		/**

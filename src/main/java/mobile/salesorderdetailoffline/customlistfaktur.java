@@ -14,11 +14,7 @@ import login.main.R;
 
 public class customlistfaktur  extends BaseAdapter{
 
-    /**
-     * Static, so every adapter shares one list, and constructing a new adapter replaces the rows
-     * that all existing instances show.
-     */
-    private static ArrayList<searchresultsgrid> searchArrayList;
+    private ArrayList<searchresultsgrid> searchArrayList;
 
     private LayoutInflater mInflater;
 

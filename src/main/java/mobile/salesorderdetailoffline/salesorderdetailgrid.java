@@ -668,6 +668,7 @@ public class salesorderdetailgrid extends Activity {
 		
 		ArrayList<searchresultsgrid> results = new ArrayList<searchresultsgrid> ();
 		sr = new searchresultsgrid();
+		ErrorCode="";
 		
 		Spinner spinner = CBPrinciple;
 		Object o =spinner.getItemAtPosition(spinner.getSelectedItemPosition());
@@ -677,9 +678,8 @@ public class salesorderdetailgrid extends Activity {
 		o =spinner.getItemAtPosition(spinner.getSelectedItemPosition());
 		searchstatusproduk OStatus=(searchstatusproduk)o;
 		
+		tinsaranorder Tinsaranorder=new tinsaranorder(this);
 		try {
-        	tinsaranorder Tinsaranorder=new tinsaranorder(this);
-			
 			Tinsaranorder.open();
 			Cursor c;
 			String varFlag_Multiprinciple;
@@ -734,16 +734,17 @@ public class salesorderdetailgrid extends Activity {
 						      results.add(sr);
 						  } while (c.moveToNext());  
 						}
-       				    Tinsaranorder.close();
        				}
        				catch(Exception e) {
-       					e.toString();
+       					ErrorCode=e.toString();
        				}    
 		    } 
+		    c.close();
        	}
 		catch(Exception e) {
-		         e.toString();
+		         ErrorCode=e.toString();
 		}
+		Tinsaranorder.close();
 		
 		return results;
      }
@@ -832,6 +833,9 @@ public class salesorderdetailgrid extends Activity {
 		 		// whichever adapter is current.
 		 		AdapterCustom = new customlistfaktur(getBaseContext(), searchResults);
 		 		lvOrderItem.setAdapter(AdapterCustom);
+		 		if (!ErrorCode.equals("")){
+		 			Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
+		 		}
 		 }
 	 }
 	 

@@ -173,6 +173,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 	  	if (c.getCount() == 0)	
 	  	{
 	  		ErrorCode = "Tidak Ada Data";
+	  		// No header (the order was deleted or cleared): nothing may be changed or sent, as
+	  		// for a sent order, and back still finds the customer views.
+	  		varStatus = "true";
+	  		txtCustCode = (TextView) findViewById(R.id.lblCustCode);
+	  		txtCustName = (TextView) findViewById(R.id.lblCustName);
 	  	}
 	  	else
 		{			
@@ -566,6 +571,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
   	    	{	
   				return "false";
   	    	}
+  			finally
+  			{
+  				c.close();
+  				Tqueue.close();
+  			}
   		}
   		else
   		{

@@ -156,6 +156,7 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 		    }
         }	
         c.close();	
+        Tinsellorderhistory.close();
         
         txtItemQtyBig = (EditText) findViewById(R.id.txtqtybig1);        	         
         txtItemQtySmall = (EditText) findViewById(R.id.txtqtysmall1);           	            	         
@@ -389,7 +390,9 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
 	    	}
 			 		
 		}
-		// Both tables are closed on every path through the if/else, including the duplicate case.
+		// The cursor and both tables are closed on every path through the if/else, including the
+		// duplicate case.
+		c.close();
 		Tinsellorderhistory.close();
 		Tinsellorderhistorydetail.close();		
     }
@@ -462,6 +465,7 @@ public class salesorderdetailofflineadd extends Activity implements View.OnClick
         			ErrorCode=e.toString();
         		}
         	}
+        	c.close();
         }catch(Exception e){
         	ErrorCode=e.toString();
         }

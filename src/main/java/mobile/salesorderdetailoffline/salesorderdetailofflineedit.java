@@ -96,6 +96,8 @@ public class salesorderdetailofflineedit extends Activity{
                    ErrorCode = er.toString();
                }                	
     	}
+    	c.close();
+    	Tinsellorderhistorydetail.close();
 		/* untuk menampilkan username*/
 		final String paramusername = bundle.getString("bundleusername");
 		txtusername = (TextView)findViewById(R.id.constusername);
@@ -324,6 +326,7 @@ public class salesorderdetailofflineedit extends Activity{
                        ErrorCode = er.toString();
                    }        
                }         	
+	            	   d.close();
                    	   }
 	        catch(Exception er) 
             {
@@ -431,7 +434,8 @@ public class salesorderdetailofflineedit extends Activity{
 	                    toast.show();	    			    			
 					}
 	    	}
-    		// Both tables are closed whether the save went ahead, was refused or threw.
+    		// The cursor and both tables are closed whether the save went ahead, was refused or threw.
+    		c.close();
     		Tinsellorderhistory.close();  
     		Tinsellorderhistorydetail.close();
 	 }

@@ -287,6 +287,7 @@ public class salesorderoffline<datePickerListener> extends Activity {
 	 
 	// Closed after every row has been copied out of the cursor, since the rows no longer depend on
 	// it.
+	cursor.close();
 	Tinsellorderhistory.close();
 
 	  return dsproduk;

@@ -1307,6 +1307,13 @@ public class salesorderofflineadd<datePickerListener> extends Activity implement
 		return null;
 	}
 
+	// The location updates requested in onCreate end with the screen.
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onLocationChanged(Location location) {
 

@@ -14,6 +14,8 @@ import include.CustomHTTPClient;
 import include.Weblink;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import mobile.database.tabsen;
 import mobile.database.tinsellorderhistory;
@@ -33,7 +35,12 @@ import org.json.JSONObject;
 public class salesordersender extends Service{
 	
 	//initialize database resource
-	private tqueue Tqueue,Tqueue2;
+	private tqueue Tqueue;
+	/**
+	 * One thread for the sends of every start: a start while an earlier send still runs waits for
+	 * it, and then reads the queue without the entry just sent.
+	 */
+	private static final Executor SENDER = Executors.newSingleThreadExecutor();
 	/**
 	 * Read once when the service is created; the send and check methods use the Link argument they
 	 * are given, which shadows this field.
@@ -66,11 +73,11 @@ public class salesordersender extends Service{
 	public void onStart(Intent intent,int startId){
 		super.onStart(intent, startId);
 		
-		// From API 11 on, execute() runs tasks one after another. The thread pool lets tasks from
-		// repeated starts overlap, and each of them reads the same first queue row.
+		// The sender's own thread runs the tasks of repeated starts one after another, apart from
+		// the screens' tasks.
 		if (Build.VERSION.SDK_INT >= 11){
 		    // only for honeycomb and newer versions
-		    new BackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		    new BackgroundTask().executeOnExecutor(SENDER);
 		}else{
 			  // for older versions
 			new BackgroundTask().execute("Main");
@@ -430,7 +437,7 @@ class BackgroundTask extends AsyncTask<String, Integer, Void> {
 									// The queue row is deleted only after the status update, so an
 									// entry the server has not confirmed stays queued for the next
 									// start.
-									Tqueue2=new tqueue(getBaseContext());
+									tqueue Tqueue2=new tqueue(getBaseContext());
 			    					Tqueue2.open();
 			    					Tqueue2.delete(VarQueueNo,"Sales Order");
 			    					Tqueue2.close();
@@ -446,7 +453,7 @@ class BackgroundTask extends AsyncTask<String, Integer, Void> {
 									Tabsen.updateStatus(VarQueueNo);
 									Tabsen.close();
 									
-									Tqueue2=new tqueue(getBaseContext());
+									tqueue Tqueue2=new tqueue(getBaseContext());
 			    					Tqueue2.open();
 			    					Tqueue2.delete(VarQueueNo,"Absen");
 			    					Tqueue2.close();

@@ -7,10 +7,18 @@ import static stub.App.text;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.LocalDate;
+import java.util.List;
 
 import login.main.R;
 import mobile.salesorderdetail.salesorderdetail;
@@ -18,6 +26,7 @@ import mobile.salesorderoffline.searchresults;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +40,32 @@ public class SalesOrderTest {
 
 	@Rule
 	public StandIn standIn = new StandIn();
+	@Rule
+	public MainThread mainThread = new MainThread();
+
+	/** The device's rule, from strict() on: a network call on the main thread throws. */
+	public static class MainThread extends ExternalResource {
+		private final ProxySelector direct = ProxySelector.getDefault();
+
+		public void strict() {
+			ProxySelector.setDefault(new ProxySelector() {
+				public List<Proxy> select(URI uri) {
+					if (Looper.myLooper() == Looper.getMainLooper()) {
+						throw new NetworkOnMainThreadException();
+					}
+					return direct.select(uri);
+				}
+
+				public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				}
+			});
+		}
+
+		@Override
+		protected void after() {
+			ProxySelector.setDefault(direct);
+		}
+	}
 
 	/** Logs in and syncs one table on the sync screen, which keeps customer.dat / item.dat as well. */
 	public static void sync(int button) {
@@ -64,6 +99,7 @@ public class SalesOrderTest {
 	@Test
 	public void newOrderOnACachedCustomerIsListedAndOpensItsLines() {
 		sync(R.id.btnpelanggan);
+		mainThread.strict();
 		Activity list = App.open(salesorder.class, "bundleusername", "sales01");
 		list.findViewById(R.id.btnFaktur).performClick();
 		App.await(() -> "Tidak Ada Data".equals(App.toast()));
@@ -73,6 +109,7 @@ public class SalesOrderTest {
 		add.findViewById(R.id.btnLoad).performClick();
 		App.await(() -> text(add, R.id.lblCustCode).equals("CUST002"));
 		add.findViewById(R.id.btnSave).performClick();
+		App.await(() -> shadowOf(add).peekNextStartedActivity() != null);
 		String noso = text(App.next(add), R.id.noso);
 		searchresults row = fetch(list);
 		assertEquals(noso, row.getNo());
@@ -86,6 +123,7 @@ public class SalesOrderTest {
 	@Test
 	public void headerEditMovesTheOrderToTheCustomerAndDayPicked() {
 		sync(R.id.btnpelanggan);
+		mainThread.strict();
 		String noso = post(standIn, "savefakturso.php", "empid=sales01&tanggal=1-2-2024&bulan=1&tahun=2024&cust_code=CUST001&paymentdue=30");
 		Activity lines = App.open(salesorderdetail.class, "bundleusername", "sales01", "bundlenoso", noso, "bundletanggalso", "2024-01-02",
 				"bundlecustcode", "CUST001", "bundlecustname", "TOKO MAJU JAYA", "bundlepaymentdue", "30");
@@ -99,7 +137,7 @@ public class SalesOrderTest {
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.await(() -> text(edit, R.id.lblDate).equals(today() + " "));
 		edit.findViewById(R.id.btnSave).performClick();
-		assertEquals("Data Berhasil di Simpan!", App.toast());
+		App.await(() -> "Data Berhasil di Simpan!".equals(App.toast()));
 		searchresults row = fetch(App.next(edit));
 		assertEquals(noso, row.getNo());
 		assertEquals("UD BERKAH", row.getName());

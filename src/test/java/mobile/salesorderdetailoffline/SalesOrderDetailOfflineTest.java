@@ -110,6 +110,10 @@ public class SalesOrderDetailOfflineTest {
 		r.open();
 		c = r.getDataByCust(LocalDate.now().toString(), "CUST002");
 		assertEquals("null", c.getString(c.getColumnIndex("order_time")));
+		// the deleted order's screen, opened again, takes no action and goes back
+		Activity gone = lines(noso);
+		assertFalse(gone.findViewById(R.id.btnSend).isEnabled());
+		gone.onBackPressed();
 	}
 
 	@Test
@@ -127,6 +131,13 @@ public class SalesOrderDetailOfflineTest {
 		Activity grid = tap(lines(noso), R.id.btnAdd);
 		ListView lv = grid.findViewById(R.id.lvItem);
 		App.await(() -> lv.getCount() == 1);
+		// a second grid searched to no rows leaves this grid's rows as they are
+		Activity other = tap(lines(noso), R.id.btnAdd);
+		ListView none = other.findViewById(R.id.lvItem);
+		App.await(() -> none.getCount() == 1);
+		set(other, R.id.TxtCariProduk, "teh");
+		other.findViewById(R.id.BtnCariProduk).performClick();
+		App.await(() -> none.getCount() == 0);
 		assertEquals("Jun", text(grid, R.id.txtBln1));
 		assertEquals("Nov", text(grid, R.id.txtBln6));
 		// the header's columns line up with the row's cells

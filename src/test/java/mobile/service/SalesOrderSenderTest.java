@@ -75,5 +75,12 @@ public class SalesOrderSenderTest {
 		android.database.Cursor c = db.rawQuery("select status from tabsen", null);
 		c.moveToFirst();
 		assertEquals("true", c.getString(0));
+
+		// a start while the one before still sends takes the next entry, not the same one again
+		q.insert(noso, "Sales Order");
+		q.insert("ABS1", "Absen");
+		sender.onStartCommand(start, 0, 3);
+		sender.onStartCommand(start, 0, 4);
+		App.await(() -> queued() == 0);
 	}
 }
