@@ -208,6 +208,9 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 				    		String[] exp = cx.getString(cx.getColumnIndex("exp_date")).split("-");
 				    		yearexp = Integer.parseInt(exp[0]); monthexp = Integer.parseInt(exp[1]) - 1; dayexp = Integer.parseInt(exp[2]);
 				    		varprinciple = cx.getString(cx.getColumnIndex("principle"));
+				    		// The order date that Save writes, and counts the due date from, is the stored one.
+				    		String[] so = cx.getString(cx.getColumnIndex("so_date")).split("-");
+				    		year = Integer.parseInt(so[0]); month = Integer.parseInt(so[1]) - 1; day = Integer.parseInt(so[2]);
 				    	}while(cx.moveToNext());
 				    }
 				    Tinsellorderhistory.close();
@@ -353,7 +356,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 				 						 
     					try{
 
-    						// dt is built from today's date set in setCurrentDateOnView. Calendar
+    						// dt is built from the stored order date read in onCreate. Calendar
     						// months are zero-based, so month+1 is used and both parts are
     						// zero-padded: month 8 and day 3 give "-09-03".
     						String StrYear = String.valueOf(year);

@@ -148,6 +148,8 @@ public class SalesOrderOfflineTest {
 		assertEquals("CUST002", header(noso, "cust_code"));
 		assertEquals("2030-01-31", header(noso, "exp_date"));
 
+		// an order of an earlier day keeps its date, and its due date counts from it
+		context().openOrCreateDatabase("AndroidPOS", 0, null).execSQL("update tinsellorderhistory set so_date = '2026-01-05', max_paydate = '2026-01-19'");
 		Activity edit = tap(App.open(salesorderdetailoffline.class, "bundleusername", "sales01", "bundlename", "Budi Santoso",
 				"bundlenoso", noso), R.id.btnEdit);
 		App.await(() -> ((Spinner) edit.findViewById(R.id.CBPrinciple)).getCount() == 1);
@@ -156,7 +158,7 @@ public class SalesOrderOfflineTest {
 		assertEquals("Berhasil disimpan!", App.toast());
 		assertEquals("PO-7", header(noso, "po_number"));
 		assertEquals("2030-01-31", header(noso, "exp_date"));
-		assertEquals(LocalDate.now().plusDays(14).toString(), header(noso, "max_paydate"));
+		assertEquals("2026-01-05 2026-01-19", header(noso, "so_date") + " " + header(noso, "max_paydate"));
 		assertTrue(App.next(edit) instanceof salesorderoffline);
 	}
 }
