@@ -152,8 +152,7 @@ public class sync extends Activity {
         });
 		
 		LLData = (LinearLayout) findViewById(R.id.LLData);
-		// 0 is View.VISIBLE, so the table counts are shown from the start.
-		LLData.setVisibility(0);
+		LLData.setVisibility(View.VISIBLE);
 		
 		btnbarang = (Button) findViewById(R.id.btnbarang);
 		btnbarang.setOnClickListener(new View.OnClickListener() {    
@@ -570,7 +569,7 @@ public class sync extends Activity {
 		    		
 		    		Toast.makeText(getBaseContext(), "Sinkronisasi Berhasil", Toast.LENGTH_LONG).show();
 
-		    		LLData.setVisibility(0);
+		    		LLData.setVisibility(View.VISIBLE);
 		    		
 		    		// Re-counts every local table so the numbers on screen match what this sync
 		    		// stored. Any exception is shown as a toast, and the dialog is still dismissed
@@ -826,7 +825,7 @@ public class sync extends Activity {
 	    {
 	    	// All counts are reloaded, not just the one for the table that was synced, so the
 	    	// screen reflects the whole database.
-	    	LLData.setVisibility(0);
+	    	LLData.setVisibility(View.VISIBLE);
 			
 			tinitem item = new tinitem(getBaseContext());
 			item.open();
