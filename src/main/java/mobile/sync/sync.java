@@ -1154,7 +1154,7 @@ public class sync extends Activity {
 	    
 		Tinstock.open();
 		// a failed stock download does not mark the sync as failed
-		Tinstock.insert(txtusername.getText().toString(), vargloballink).equals("sukses");
+		Tinstock.insert(txtusername.getText().toString(), vargloballink);
 		
 		Tinstock.close();
 		
@@ -1258,7 +1258,7 @@ public class sync extends Activity {
 		Tmanajemenkasinitial.open();
 		// The result is discarded, so a failed cash-management download leaves errorcode unchanged
 		// and does not stop the sync-time update.
-		Tmanajemenkasinitial.insert(username, vargloballink).equals("sukses");
+		Tmanajemenkasinitial.insert(username, vargloballink);
 		
 		Tmanajemenkasinitial.close();
 	    
@@ -1277,7 +1277,7 @@ public class sync extends Activity {
 		
 		Tberitaharian.open();
 		// The result is discarded, so a failed news download does not count as a sync failure.
-		Tberitaharian.insert(username, vargloballink).equals("sukses");
+		Tberitaharian.insert(username, vargloballink);
 		
 		Tberitaharian.close();
 	    
@@ -1322,7 +1322,7 @@ public class sync extends Activity {
 		Tinsellhistory.open();
 		// The result is discarded, so a failed bill download does not count as a sync failure even
 		// though the table was already cleared.
-		Tinsellhistory.insert(name, txtusername.getText().toString(), vargloballink).equals("sukses");
+		Tinsellhistory.insert(name, txtusername.getText().toString(), vargloballink);
 		
 		Tinsellhistory.close();
 	    
