@@ -23,7 +23,7 @@ import org.json.JSONArray;
  * Shows one stored daily news item. Next/prev step through all stored items and wrap around at
  * both ends.
  */
-public class detailberitaharian<datePickerListener> extends Activity {
+public class detailberitaharian extends Activity {
 	
     private TextView txtusername;
     private TextView txtheadlink;    

@@ -35,7 +35,7 @@ import org.json.JSONArray;
  * Lists the daily news rows stored in the local table. Select-all, delete and mark-as-read act on
  * the checked rows.
  */
-public class indexberitaharian<datePickerListener> extends Activity {
+public class indexberitaharian extends Activity {
     private Button buttonFaktur;
     private TextView tvDisplayDate;
     
