@@ -236,8 +236,7 @@ public class ubahpassword extends Activity{
 		             	
 		                catch(Exception e)
 		                {
-		                String errorcode921 = e.toString();
-		               Toast.makeText(ubahpassword.this, errorcode921, Toast.LENGTH_LONG).show();
+		               Toast.makeText(ubahpassword.this, e.toString(), Toast.LENGTH_LONG).show();
 		               
 		                }
 					
