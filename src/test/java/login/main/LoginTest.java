@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class LoginTest {
 		assertEquals("sales01", ((TextView) menu.findViewById(R.id.constusername)).getText().toString());
 		assertEquals("Budi Santoso", ((TextView) menu.findViewById(R.id.txtname)).getText().toString());
 		// tables that nothing else creates before a sync or a visit
-		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("AndroidPOS", 0, null);
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("AndroidPOS", Context.MODE_PRIVATE, null);
 		for (String table : new String[] {"tharga", "tinbalance", "tinsaranorder", "tqueue", "tcheckincust", "tsavemenu"}) {
 			assertEquals(0, DatabaseUtils.queryNumEntries(db, table));
 		}
