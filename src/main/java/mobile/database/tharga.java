@@ -160,9 +160,8 @@ public class tharga {
 
 			postParameters.add(new BasicNameValuePair("user_name", user_name));
 
-			String response = CustomHTTPClient.executeHttpPost(vargloballink+"searchharga.php", postParameters);
+			String res = CustomHTTPClient.executeHttpPost(vargloballink+"searchharga.php", postParameters);
 
-			String res=response.toString();
 			res= res.trim();// remove leading and trailing whitespace
 
 			// keep only characters below U+FDE8
@@ -171,7 +170,7 @@ public class tharga {
 			for(int i = 0; i < chars.length; i++){
 				// This also removes any U+FEFF byte-order mark, which trim() keeps, before the
 				// exact comparisons below.
-				if((int)chars[i] < 0xfde8) properString.append(chars[i]);
+				if(chars[i] < 0xfde8) properString.append(chars[i]);
 			}
 
 			res = properString.toString().trim();

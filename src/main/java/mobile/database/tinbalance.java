@@ -130,9 +130,8 @@ public class tinbalance {
 			ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
 			// No parameters are posted, unlike the price download, which sends the user name.
-			String response = CustomHTTPClient.executeHttpPost(vargloballink+"searchbalance.php", postParameters);
+			String res = CustomHTTPClient.executeHttpPost(vargloballink+"searchbalance.php", postParameters);
 
-			String res=response.toString();
 			res= res.trim();// remove leading and trailing whitespace
 
 			// keep only characters below U+FDE8
@@ -141,7 +140,7 @@ public class tinbalance {
 			for(int i = 0; i < chars.length; i++){
 				// This also removes any U+FEFF byte-order mark, which trim() keeps, before the
 				// exact comparisons below.
-				if((int)chars[i] < 0xfde8) properString.append(chars[i]);
+				if(chars[i] < 0xfde8) properString.append(chars[i]);
 			}
 
 			res = properString.toString().trim();

@@ -244,11 +244,9 @@ public class tinsalesroutehistory
  				postParameters.add(new BasicNameValuePair("name",
 						Route_Date));
 
- 				String response = CustomHTTPClient.executeHttpPost(
+ 				String res = CustomHTTPClient.executeHttpPost(
 						APP_SERVER_NAME + "searchroute.php",
 						postParameters);
-
- 				String res = response.toString();
  				
  				// Trimmed before and after the character filter, so whitespace next to a dropped
  				// character (a byte-order mark) does not stop the sentinel checks below.

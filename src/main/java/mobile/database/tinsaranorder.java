@@ -224,9 +224,7 @@ public class tinsaranorder {
       	postParameters.add(new BasicNameValuePair("username",username));
 	      postParameters.add(new BasicNameValuePair("cust_code",Cust_Code));
 
-	      String response = null;
-	      response = CustomHTTPClient.executeHttpPost(vargloballink+"searchsaranorder.php",  postParameters);
-	      String res=response.toString();
+	      String res = CustomHTTPClient.executeHttpPost(vargloballink+"searchsaranorder.php",  postParameters);
 	      res= res.trim();
 
 			// drop characters at or above U+FDE8 from the response
@@ -237,7 +235,7 @@ public class tinsaranorder {
 			char[] utf8 = res.toCharArray();
 			for (int i=0;i<utf8.length;i++){
 			if (utf8[i] < 0xfde8){
-			properString.append((char)utf8[i]);
+			properString.append(utf8[i]);
 			}
 			}
 			res = properString.toString().trim();
