@@ -279,7 +279,7 @@ public class tharga {
 		return mCursor;
 	}
 	//---retrieves the price and tax of an item for a customer---
-	public Cursor getDataByItemCust(String Kode_Barang, String Kode_Cust) throws SQLException {
+	public Cursor getDataByItemCust(String Item_Name, String Kode_Cust) throws SQLException {
 
 		// A customer matches a price row when its nama_pt and tipe_harga pair equals the row's
 		// pair.
@@ -290,8 +290,8 @@ public class tharga {
 
 
 
-		// The first argument is matched against tinitem.item_name as a prefix: "AB" becomes "AB%".
-		String[] selectionArgs = { Kode_Barang + "%", Kode_Cust   };
+		// The item name is matched as a prefix: "AB" becomes "AB%".
+		String[] selectionArgs = { Item_Name + "%", Kode_Cust   };
 
 		Cursor mCursor = db.rawQuery(q, selectionArgs);
 

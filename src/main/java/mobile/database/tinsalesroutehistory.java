@@ -209,13 +209,13 @@ public class tinsalesroutehistory
 	/**
 	 * Insert.
 	 * 
-	 * @param Route_Date
-	 *            the route_ date
+	 * @param Name
+	 *            the salesman's user name
 	 * @param APP_SERVER_NAME
 	 *            the aPP_ serve r_ name
 	 * @return the string
 	 */
-	public String insert(String Route_Date, String APP_SERVER_NAME)
+	public String insert(String Name, String APP_SERVER_NAME)
 	{
 		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		String errorcode;
@@ -242,7 +242,7 @@ public class tinsalesroutehistory
 			 	db.beginTransaction();
 
  				postParameters.add(new BasicNameValuePair("name",
-						Route_Date));
+						Name));
 
  				String res = CustomHTTPClient.executeHttpPost(
 						APP_SERVER_NAME + "searchroute.php",

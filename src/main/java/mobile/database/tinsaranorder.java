@@ -364,7 +364,7 @@ public Cursor getDataCust(String Cust_Code)
  * Flag_Multiprinciple. That is 8 args for "ALL" and 9 otherwise, so the two branches below must
  * change together.
  */
-public Cursor getDataGridPerPrinciple(String SO_Date, String History_No, String Cust_Code, String Status, String Segment2, String Kode_Barang,String Kode_Barang2,String Kode_Barang3, String Flag_Multiprinciple)
+public Cursor getDataGridPerPrinciple(String SO_Date, String History_No, String Cust_Code, String Status, String Segment2, String Cari1,String Cari2,String Cari3, String Flag_Multiprinciple)
 {
 	String q = " Select "+DATABASE_TABLE+".*"
 	+ ", tinitem.item_name"
@@ -415,12 +415,12 @@ public Cursor getDataGridPerPrinciple(String SO_Date, String History_No, String 
 	if(Status.equals("ALL"))
 	{
 		args = new String[] {SO_Date
-		, History_No, Cust_Code, Segment2, "%"+Kode_Barang +"%","%"+Kode_Barang2 +"%","%"+Kode_Barang3 +"%", Flag_Multiprinciple};
+		, History_No, Cust_Code, Segment2, "%"+Cari1 +"%","%"+Cari2 +"%","%"+Cari3 +"%", Flag_Multiprinciple};
 	}
 	else
 	{
 		args = new String[] {SO_Date
-		, History_No, Cust_Code, Status, Segment2, "%"+Kode_Barang +"%","%"+Kode_Barang2 +"%","%"+Kode_Barang3 +"%", Flag_Multiprinciple};
+		, History_No, Cust_Code, Status, Segment2, "%"+Cari1 +"%","%"+Cari2 +"%","%"+Cari3 +"%", Flag_Multiprinciple};
 	}
 
 	Cursor mCursor = db.rawQuery(q,args);
@@ -436,7 +436,7 @@ public Cursor getDataGridPerPrinciple(String SO_Date, String History_No, String 
  * Same query without the Segment2 filter, so Segment2 is never bound. There are 7 args for "ALL"
  * and 8 otherwise, in the same order as the per-principle query.
  */
-public Cursor getDataGridMixPrinciple(String SO_Date, String History_No, String Cust_Code, String Status, String Segment2, String Kode_Barang,String Kode_Barang2,String Kode_Barang3, String Flag_Multiprinciple)
+public Cursor getDataGridMixPrinciple(String SO_Date, String History_No, String Cust_Code, String Status, String Segment2, String Cari1,String Cari2,String Cari3, String Flag_Multiprinciple)
 {
 
 	String q = " Select "+DATABASE_TABLE+".*"
@@ -485,11 +485,11 @@ public Cursor getDataGridMixPrinciple(String SO_Date, String History_No, String 
 
 	if(Status.equals("ALL"))
 	{
-		args = new String[] { SO_Date, History_No, Cust_Code, "%"+Kode_Barang +"%","%"+Kode_Barang2 +"%","%"+Kode_Barang3 +"%", Flag_Multiprinciple};
+		args = new String[] { SO_Date, History_No, Cust_Code, "%"+Cari1 +"%","%"+Cari2 +"%","%"+Cari3 +"%", Flag_Multiprinciple};
 	}
 	else
 	{
-		args = new String[] {SO_Date, History_No, Cust_Code, Status, "%"+Kode_Barang +"%","%"+Kode_Barang2 +"%","%"+Kode_Barang3 +"%", Flag_Multiprinciple};
+		args = new String[] {SO_Date, History_No, Cust_Code, Status, "%"+Cari1 +"%","%"+Cari2 +"%","%"+Cari3 +"%", Flag_Multiprinciple};
 	}
 
 	Cursor mCursor = db.rawQuery(q,args);

@@ -154,7 +154,7 @@ public class tsavemenu {
         }
         return mCursor;
     }
-    public void updateSaveMenu(String sales_id, String menu, String cust_code, String date, String bagian, String produk, String Status_Target){
+    public void updateSaveMenu(String sales_id, String menu, String cust_code, String date, String bagian, String produk, String Target){
         String q = "update tsavemenu set  menu = ? " +
                 " , cust_code = ? " +
                 " , bagian = ? " +
@@ -162,7 +162,7 @@ public class tsavemenu {
                 " , target = ? " +
                 " , date = ? " +
                 " Where sales_id = ?";
-        String args[] = {menu, cust_code, bagian, produk, Status_Target, date, sales_id};
+        String args[] = {menu, cust_code, bagian, produk, Target, date, sales_id};
         db.execSQL(q, args);
     }
 
