@@ -39,7 +39,7 @@ public class tcheckincust
     public static final String KEY_By_Phone = "by_phone";
     public static final String KEY_Principle = "principle";
     public static final String KEY_Jenis_Saran = "jenis_saran";
-    public static final String KEY_Deskipsi_Saran = "deskripsi_saran";
+    public static final String KEY_Deskripsi_Saran = "deskripsi_saran";
     public static final String KEY_Alasan_Tidak_Terkunjungi = "alasan_tidak_terkunjungi";
     public static final String KEY_Status_Terkunjungi = "status_terkunjungi";
 
@@ -673,7 +673,7 @@ public class tcheckincust
 
         ContentValues args = new ContentValues();
         args.put(KEY_Jenis_Saran, Jenis_Saran);
-        args.put(KEY_Deskipsi_Saran, Deskripsi_Saran);
+        args.put(KEY_Deskripsi_Saran, Deskripsi_Saran);
         return db.update(DATABASE_TABLE, args,
                 KEY_History_No + "= ?  ", new String[]{History_No}) > 0;
     }

@@ -58,8 +58,8 @@ public class tinsalesroutehistory
 	/** The Constant KEY_Jenis_Saran. */
 	public static final String KEY_Jenis_Saran = "jenis_saran";	
 	
-	/** The Constant KEY_Deskipsi_Saran. */
-	public static final String KEY_Deskipsi_Saran = "deskripsi_saran";	
+	/** The Constant KEY_Deskripsi_Saran. */
+	public static final String KEY_Deskripsi_Saran = "deskripsi_saran";	
 
 	
 	/** The Constant KEY_Alasan_Tidak_Terkunjungi. */
@@ -719,7 +719,7 @@ public class tinsalesroutehistory
 	{
 		ContentValues args = new ContentValues();
 		args.put(KEY_Jenis_Saran, Jenis_Saran);
-		args.put(KEY_Deskipsi_Saran, Deskripsi_Saran);
+		args.put(KEY_Deskripsi_Saran, Deskripsi_Saran);
 		// Saving a suggestion also marks the visit as visited.
 		args.put(KEY_Status_Terkunjungi, "true");
 		return db.update(DATABASE_TABLE, args, KEY_Route_Date + "= ? and "
