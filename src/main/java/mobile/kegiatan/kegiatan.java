@@ -32,8 +32,7 @@ public class kegiatan extends Activity implements LocationListener {
     	setContentView(R.layout.kegiatan);
     	
     	Bundle extras = getIntent().getExtras();
-		String bundleusername = extras.getString("bundleusername");
-		paramusername = bundleusername;
+		paramusername = extras.getString("bundleusername");
 		txtusername = (TextView) findViewById(R.id.constusername);	
 		txtusername.setText(paramusername);
 		txtusername.setOnClickListener(new View.OnClickListener() {   
@@ -41,8 +40,7 @@ public class kegiatan extends Activity implements LocationListener {
 			public void onClick(View v) {      
 		}
 		}); 
-		String bundlename = extras.getString("bundlename");
-		paramname = bundlename;
+		paramname = extras.getString("bundlename");
 		TextView txtname = (TextView) findViewById(R.id.txtname);
 		txtname.setText(paramname);
     	

@@ -23,8 +23,7 @@ public class kunjungan extends Activity {
     	setContentView(R.layout.kunjungan);
         
     	Bundle extras = getIntent().getExtras();
-		String bundleusername = extras.getString("bundleusername");
-		paramusername = bundleusername;
+		paramusername = extras.getString("bundleusername");
 		txtusername = (TextView) findViewById(R.id.constusername);	
 		txtusername.setText(paramusername);
 		txtusername.setOnClickListener(new View.OnClickListener() {   
@@ -32,8 +31,7 @@ public class kunjungan extends Activity {
 			public void onClick(View v) {      
 		}
 		}); 
-		String bundlename = extras.getString("bundlename");
-		paramname = bundlename;
+		paramname = extras.getString("bundlename");
 		TextView txtname = (TextView) findViewById(R.id.txtname);
 		txtname.setText(paramname);
     	

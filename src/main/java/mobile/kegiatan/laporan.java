@@ -29,8 +29,7 @@ public class laporan extends Activity {
 
 		// Get bundle data
 		Bundle extras = getIntent().getExtras();
-		String bundleusername = extras.getString("bundleusername");
-		paramusername = bundleusername;
+		paramusername = extras.getString("bundleusername");
 		txtusername = (TextView) findViewById(R.id.constusername);	
 		txtusername.setText(paramusername);
 		txtusername.setOnClickListener(new View.OnClickListener() {   
@@ -38,8 +37,7 @@ public class laporan extends Activity {
 			public void onClick(View v) {      
 		}
 		}); 
-		String bundlename = extras.getString("bundlename");
-		paramname = bundlename;
+		paramname = extras.getString("bundlename");
 		TextView txtname = (TextView) findViewById(R.id.txtname);
 		txtname.setText(paramname);
 		
