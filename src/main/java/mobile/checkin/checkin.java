@@ -78,7 +78,6 @@ public class checkin extends Activity {
 		@Override
 		public void onClick(View view) {
 			Intent i = new Intent(getBaseContext(),login_2.class);
-	        Bundle bundlex = new Bundle();
 	         startActivityForResult(i, 0);
 			}
    			});
@@ -174,14 +173,11 @@ public class checkin extends Activity {
          strLat = String.valueOf(lat);
          strLong = String.valueOf(lng);
          
-         double latitude = lat;
-         double longitude = lng;
-         
          // The geocoder lookup can throw IOException, for example without network. The catch then
          // keeps only the coordinate text.
          Geocoder gc = new Geocoder(this, Locale.getDefault());
          try {
-             List<Address> addresses = gc.getFromLocation(latitude, longitude, 1);
+             List<Address> addresses = gc.getFromLocation(lat, lng, 1);
              StringBuilder sb = new StringBuilder();
              if (addresses != null && addresses.size() > 0) {
                  Address address = addresses.get(0);
