@@ -427,9 +427,7 @@ public class daftarkegiatan extends Activity{
 				   						
 				   					// Locale.US keeps the digits ASCII, so the formatted date
 				   					// matches the stored yyyy-MM-dd strings.
-				   					SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 				   					Date now = new Date(System.currentTimeMillis());
-				   					String newtime = sdfDateTime.format(now);
 				   					SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 				   					String newdate = sdfDate.format(now);
 				   					
@@ -695,9 +693,6 @@ public class daftarkegiatan extends Activity{
 	 * Stores the position as strings for the check-out update. With no location both become "0.0".
 	 */
 	private void updateWithNewLocation(Location location) {
-			
-			TextView myLocationText;
-			myLocationText = (TextView)findViewById(R.id.myLocationText);
 			
 			if (location != null) {
 				double lat = location.getLatitude();
