@@ -26,7 +26,6 @@ import include.Weblink;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import login.main.R;
 
@@ -137,7 +136,6 @@ public class manajemenkas<datePickerListener> extends Activity {
 
 		buttonSend = (Button) findViewById(R.id.btnSend);
 		
-	    NumberFormat.getInstance(Locale.ENGLISH);
 	    
 	    
 	    
@@ -757,7 +755,6 @@ public class manajemenkas<datePickerListener> extends Activity {
 	  private ArrayList<searchresults> GetSearchResults(){		 
 		 
 		    ArrayList<searchresults> results = new ArrayList<searchresults>();
-		    new searchresults();		 
 	
 			tmanajemenkas Tmanajemenkas = new tmanajemenkas(getBaseContext());
 			Tmanajemenkas.open();

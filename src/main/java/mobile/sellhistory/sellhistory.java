@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import include.Weblink;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -187,7 +185,6 @@ public class sellhistory<datePickerListener> extends Activity {
     	
         ArrayList<searchresults> results = new ArrayList<searchresults>();
         searchresults sr = new searchresults();
-        Weblink.getLink();
         Cursor c;
         tinsellhistory Tinsellhistory = new tinsellhistory(this);
 	    Tinsellhistory.open();

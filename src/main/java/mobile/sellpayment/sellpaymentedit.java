@@ -414,7 +414,6 @@ public class sellpaymentedit extends Activity {
 		}
 		else
 		{
-			btnTglCair.getText().toString();
 			Bank = fullObjectBank.getCode();
 			
 			No_Cek = txtNoCek.getText().toString();
