@@ -135,13 +135,12 @@ public class manajemenkasedit extends Activity implements View.OnClickListener,A
 				 	    try {
 				 	    	Tmanajemenkas.updateData(paramid, txtusername.getText().toString(), txtdeskripsi.getText().toString(),Double.parseDouble(txtjumlah.getText().toString()));
 				 	    } catch (NumberFormatException e) {
-				 	    	Toast.makeText(manajemenkasedit.this, e.toString(), 1).show();
+				 	    	Toast.makeText(manajemenkasedit.this, e.toString(), Toast.LENGTH_LONG).show();
 				 	    	return;
 				 	    } finally {
 				 	    	Tmanajemenkas.close();
 				 	    }
-				 	    // A duration of 1 equals Toast.LENGTH_LONG.
-				 	    Toast.makeText(manajemenkasedit.this, "Data Berhasil Diubah", 1).show();
+				 	    Toast.makeText(manajemenkasedit.this, "Data Berhasil Diubah", Toast.LENGTH_LONG).show();
 						
 				 	   // Returns to the list with username and name so that screen can read them
 				 	   // again.
@@ -170,7 +169,7 @@ public class manajemenkasedit extends Activity implements View.OnClickListener,A
 					        Tmanajemenkas.delete(paramid);
 					 	    
 					 	    Tmanajemenkas.close();
-					 	    Toast.makeText(manajemenkasedit.this, "Data Berhasil Dihapus", 1).show();
+					 	    Toast.makeText(manajemenkasedit.this, "Data Berhasil Dihapus", Toast.LENGTH_LONG).show();
 							
 					 	    Intent i = new Intent(manajemenkasedit.this.getBaseContext(),manajemenkas.class);
 						       Bundle bundle = new Bundle();
