@@ -52,11 +52,7 @@ public class laporankasharian extends Activity {
 	ArrayList<searchresults> searchtagihanbelumterkirim;
 	private ListView lvdetail, lvrekap, lvkaskeluar, lvtagihanbelumterkirim;
 	
-	/**
-	 * Fields initialise in declaration order, so total is already 0.0 when varmasuk and varkeluar
-	 * copy it; both totals start at zero.
-	 */
-	private Double total = 0.0, varmasuk = total, varkeluar = total;
+	private Double total = 0.0, varmasuk = 0.0, varkeluar = 0.0;
 	Button btnsync, btnso;
 	
 private ProgressDialog bar;

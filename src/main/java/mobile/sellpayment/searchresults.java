@@ -7,11 +7,7 @@ public class searchresults {
 	private String code = "";
 	private String bank = "";
 	private Double value = 0.00;
-	/**
-	 * Both amounts start at 0.00; cost_value copies value's initial 0.00 and changes only through
-	 * setCostValue.
-	 */
-	private Double cost_value = value;
+	private Double cost_value = 0.00;
 	private String vdate = "";
 	private String emp_id = "";
 	private String check_no = "";
