@@ -250,8 +250,7 @@ public class stockoutlet<datePickerListener> extends Activity
 				}
 				else
 				{
-					// Duration 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(getBaseContext(), "Data Sudah Dikirim, Tidak Bisa Diedit Lagi!", 1).show();
+					Toast.makeText(getBaseContext(), "Data Sudah Dikirim, Tidak Bisa Diedit Lagi!", Toast.LENGTH_LONG).show();
 				}
 				
 				 
