@@ -135,7 +135,6 @@ public class promomaterial<datePickerListener> extends Activity {
 	       	        	txtCustCode=(TextView)findViewById(R.id.lblCustCode);
 	       	        	txtCustCode.setText(dcursor.getString(dcursor.getColumnIndex("cust_code")));
 	       	        	
-	       	        	extras.getString("bundlecustname");
 	       	        	txtCustName=(TextView)findViewById(R.id.lblCustName);
 	       	        	txtCustName.setText(dcursor.getString(dcursor.getColumnIndex("cust_name")));
 	       	        	

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import include.Weblink;
-
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -156,7 +154,6 @@ public class stock extends Activity
      */
     private ArrayList<searchresultstock> GetSearchResultstock(String name)
 	{    	
-    	Weblink.getLink();    	    	
     	//ini digunakan untuk menyiapkan arraylist untuk widget listview
     	ArrayList<searchresultstock> results = new ArrayList<searchresultstock>();
         searchresultstock sr= new searchresultstock();     	      

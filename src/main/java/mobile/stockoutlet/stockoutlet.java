@@ -20,10 +20,8 @@ import android.widget.Toast;
 import include.CustomHTTPClient;
 import include.Weblink;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 import login.main.R;
 
@@ -133,8 +131,6 @@ public class stockoutlet<datePickerListener> extends Activity
 				startActivityForResult(i, 0);
 			}
 		});
-	        
-    	NumberFormat.getInstance(Locale.ENGLISH); 
         
 	    tvDisplayDate = (TextView) findViewById(R.id.lblDate);
         setCurrentDateOnView();
@@ -161,7 +157,6 @@ public class stockoutlet<datePickerListener> extends Activity
 					txtCustCode = (TextView) findViewById(R.id.lblCustCode);
 			        txtCustCode.setText(c.getString(c.getColumnIndex("cust_code")));
 			        
-					bundle.getString("bundlecustname");        
 			        txtCustName = (TextView) findViewById(R.id.lblCustName);
 			        txtCustName.setText(c.getString(c.getColumnIndex("cust_name")));	
 				} 
@@ -498,7 +493,6 @@ public class stockoutlet<datePickerListener> extends Activity
 	{
 		ArrayList<searchresults> results = new ArrayList<searchresults>();
 		searchresults sr= new searchresults();
-		Weblink.getLink();
 	    
     	tinstockoutlet Tinstockoutlet = new tinstockoutlet(this);
 	    Tinstockoutlet.open();
