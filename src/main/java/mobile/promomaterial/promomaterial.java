@@ -412,14 +412,12 @@ public class promomaterial<datePickerListener> extends Activity {
 
           	char[] utf8 = response.toCharArray();
 
-            // Every character at or above 0xFDE8 is dropped before the response is compared or
+            // Every character at or above 65000 is dropped before the response is compared or
             // parsed. A leading byte-order mark U+FEFF (65279) is one such character, and without
             // this step "false" or the JSON array would not match.
             for (int i = 0; i < utf8.length; i++) 
              {
-              int c = (int) utf8[i];
- 
-              if (c < 0xFDE8) 
+              if (utf8[i] < 65000) 
                {
                  properString.append(utf8[i]);
                }

@@ -401,7 +401,7 @@ public class stockoutlet<datePickerListener> extends Activity
             char[] utf8 = res.toCharArray();	
     		for (int i = 0; i < utf8.length; i++)
     		{
-    			if (utf8[i] < 0xfde8) 
+    			if (utf8[i] < 65000) 
     			{
     				properString.append(utf8[i]);
     			}
