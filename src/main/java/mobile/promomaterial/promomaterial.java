@@ -88,8 +88,8 @@ public class promomaterial<datePickerListener> extends Activity {
 		 
 		 //Get Parameter Name
 		 paramname = extras.getString("bundlename");
-		 TextView tv1 = (TextView)findViewById(R.id.txtname);
-		 tv1.setText(paramname);
+		 TextView txtname = (TextView)findViewById(R.id.txtname);
+		 txtname.setText(paramname);
 		 
 		 //TextView Main Menu Click
 		 txtheadlink = (TextView)findViewById(R.id.txtmainmenu);

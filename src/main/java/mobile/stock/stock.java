@@ -41,7 +41,7 @@ public class stock extends Activity
 	EditText txtsearch;
 	TextView txtusername;
 	TextView txtheadlink;
-	ArrayList<searchresultstock> searchresultstock;
+	ArrayList<searchresultstock> searchResults;
 	Button btnSearch;
 	private ProgressDialog bar;
     private String ErrorCode;
@@ -210,7 +210,7 @@ public class stock extends Activity
 		protected Void doInBackground(String... params) 
 		{
 			// Runs on the worker thread. It replaces the whole result list on every search.
-			searchresultstock = GetSearchResultstock(txtsearch.getText().toString());
+			searchResults = GetSearchResultstock(txtsearch.getText().toString());
 			return null;
 		}
 
@@ -221,7 +221,7 @@ public class stock extends Activity
 			bar.dismiss();			
 			try
 			{				
-				lv.setAdapter(new customliststock(getBaseContext(), searchresultstock));
+				lv.setAdapter(new customliststock(getBaseContext(), searchResults));
 				// An empty list shows ErrorCode as a toast, falling back to the no-data text when
 				// it is blank.
 				if(lv.getCount() == 0)
