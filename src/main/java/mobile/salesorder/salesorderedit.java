@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * customers from the local customer.dat list filtered by name, and Save posts whatever the labels
  * currently show to editfakturso.php.
  */
-public class salesorderedit<datePickerListener>  extends Activity{
+public class salesorderedit extends Activity{
 	private Spinner CBCustName;
 	private TextView txtusername;
 	private TextView txtCustCode;

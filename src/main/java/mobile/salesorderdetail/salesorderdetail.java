@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists the lines of one sales order, fetched from searchfaktursodetail.php by noso. The header
  * labels come from the extras.
  */
-public class salesorderdetail<datePickerListener>  extends Activity{
+public class salesorderdetail extends Activity{
 	private ListView lvfakturdetail;
 	private Button buttonEdit;
 	private TextView txtheadlink;

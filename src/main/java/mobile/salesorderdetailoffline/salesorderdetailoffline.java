@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * "false". Any other value ("true", "queue", or the "queuesuccess" set after queuing) blocks every
  * edit path.
  */
-public class salesorderdetailoffline<datePickerListener> extends Activity {
+public class salesorderdetailoffline extends Activity {
 
 	private String paramfrommenu,paramusername, paramname, paramnoso, ErrorCode, varStatus, varCheckin_No, varPrinciple,varSODate,varFlag_Multiprinciple;
 	private Button buttonSend,btnEdit,btnDelete,btnAdd,btnDrawer;

@@ -36,7 +36,7 @@ import org.json.JSONArray;
  * Lists the sales orders stored on the device for this user on one date, optionally for one
  * customer. Tapping a row opens its detail screen.
  */
-public class salesorderoffline<datePickerListener> extends Activity {
+public class salesorderoffline extends Activity {
 
 	private TextView txtheadlink;
 	String paramusername;

@@ -63,7 +63,7 @@ import org.json.JSONArray;
  * Screen for creating a sales order header offline. It writes the header and the route-visit order
  * time to local tables, then reveals the button that leads to item entry.
  */
-public class salesorderofflineadd<datePickerListener> extends Activity implements
+public class salesorderofflineadd extends Activity implements
 		android.location.LocationListener {
 
 	private TextView txtusername;

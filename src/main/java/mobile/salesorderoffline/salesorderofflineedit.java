@@ -52,7 +52,7 @@ import org.json.JSONArray;
  * extras and the local tinsellorderhistory row. Saving writes it back with updateData and reopens
  * the salesorderoffline list.
  */
-public class salesorderofflineedit<datePickerListener> extends Activity {
+public class salesorderofflineedit extends Activity {
 	 private TextView txtselcustname,txtusername,txtpaymentdue,tvExpDate,txtCustCode,tvDisplayDate,txtnoso,txtCustName,tvSendDate,txtPONumber,txtheadlink;;
 	 private CheckBox chkCash;
 	 JSONArray jArray;
