@@ -239,15 +239,12 @@ public class salesorderdetailofflineedit extends Activity{
 				btnSave = (Button) findViewById(R.id.btnSave);
 				btnSave.setOnClickListener(new OnClickListener(){ 
 					public void onClick(View v) {
-						// Saving needs an item code on screen. Toast duration 1 is the long
-						// duration.
+						// Saving needs an item code on screen.
 						if (txtItemCode.getText().length()>0){
 							SaveItem(paramitemid);
 						} else
 						{
-							Toast toast; 
-        					toast = Toast.makeText(getBaseContext(), "Pilih Barang Terlebih Dahulu!", 1);  
-    	                    toast.show();
+							Toast.makeText(getBaseContext(), "Pilih Barang Terlebih Dahulu!", Toast.LENGTH_LONG).show();
 						}
 					}});
 				btnDelete = (Button) findViewById(R.id.btnDelete);
@@ -362,9 +359,7 @@ public class salesorderdetailofflineedit extends Activity{
 	    	Tinsellorderhistory.open(); 	    					 
     		c = Tinsellorderhistorydetail.getDataByHistoryNoItemCodeID(txtnoso.getText().toString(),txtItemCode.getText().toString(),ID);    		
     		if (c.getCount()>0){
-    			Toast toast;
-                toast = Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", 1);    
-                toast.show();   			
+    			Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", Toast.LENGTH_LONG).show();
     		} else{
 	    	try {
 					// Blank fields are set to "0.0" on screen so the parseDouble calls below do
@@ -386,9 +381,7 @@ public class salesorderdetailofflineedit extends Activity{
 					}	    	
 	    	// A line must have a nonzero big or small quantity.
 	    	if (Double.parseDouble(txtItemQtyBig.getText().toString())==0 && Double.parseDouble(txtItemQtySmall.getText().toString())==0){
-	    		Toast toast;
-                toast = Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", 1);    
-                toast.show();
+	    		Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", Toast.LENGTH_LONG).show();
 	    	}
 	    	else{
 	    	// Gross value is (general qty × big qty + small qty) × sell price. With 12, 2, 3 and
@@ -411,9 +404,7 @@ public class salesorderdetailofflineedit extends Activity{
 	    					nilai_netto);
 	    			// Must follow the detail update so the order total includes the changed line.
 	    			Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
-	    			Toast toast;
-                    toast = Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", 1);    
-                    toast.show();	    			    			
+	    			Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", Toast.LENGTH_LONG).show();
 	    			// Returns to the detail list, passing the header values it needs to reload the
 	    			// same order.
 	    			final Intent intent = new Intent(getBaseContext(), salesorderdetailoffline.class);
@@ -429,9 +420,7 @@ public class salesorderdetailofflineedit extends Activity{
     				startActivityForResult(intent, 0);	    			
 	    	}
 				} catch (Exception err) {
-						Toast toast;
-	                    toast = Toast.makeText(getBaseContext(), err.toString(), 1);    
-	                    toast.show();	    			    			
+						Toast.makeText(getBaseContext(), err.toString(), Toast.LENGTH_LONG).show();
 					}
 	    	}
     		// The cursor and both tables are closed whether the save went ahead, was refused or threw.
@@ -451,9 +440,7 @@ public class salesorderdetailofflineedit extends Activity{
 	    		try {
 	    			Tinsellorderhistorydetail.delete(Integer.parseInt(ID));
 	    			Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
-	    			Toast toast;
-                    toast = Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", 1);    
-                    toast.show();	    			    			
+	    			Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", Toast.LENGTH_LONG).show();
 	    			final Intent intent = new Intent(getBaseContext(), salesorderdetailoffline.class);
     				Bundle bundle = new Bundle();
     				bundle.putString("bundleusername",txtusername.getText().toString());
@@ -466,9 +453,7 @@ public class salesorderdetailofflineedit extends Activity{
     				intent.putExtras(bundle);
     				startActivityForResult(intent, 0);	    			
 				} catch (Exception err) {
-						Toast toast;
-	                    toast = Toast.makeText(getBaseContext(), err.toString(), 1);    
-	                    toast.show();	    			    			
+						Toast.makeText(getBaseContext(), err.toString(), Toast.LENGTH_LONG).show();
 					}
 	    		Tinsellorderhistorydetail.close();  
 	    		Tinsellorderhistory.close();
@@ -501,16 +486,12 @@ public class salesorderdetailofflineedit extends Activity{
 		    		if (ErrorCode.equals("")){
 		    			ErrorCode="Tidak Ada Data";
 		    		}
-			    	Toast toast;
-		            toast = Toast.makeText(getBaseContext(), ErrorCode, 1);    
-		            toast.show();
+			    	Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
 		    	}
 	    	}
             catch(Exception er) 
             {
-            	Toast toast;
-                toast = Toast.makeText(getBaseContext(), er.toString(), 1);    
-                toast.show();
+            	Toast.makeText(getBaseContext(), er.toString(), Toast.LENGTH_LONG).show();
             }   
 	    	}
 	    }

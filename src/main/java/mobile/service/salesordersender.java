@@ -75,7 +75,7 @@ public class salesordersender extends Service{
 		
 		// The sender's own thread runs the tasks of repeated starts one after another, apart from
 		// the screens' tasks.
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		    // only for honeycomb and newer versions
 		    new BackgroundTask().executeOnExecutor(SENDER);
 		}else{
