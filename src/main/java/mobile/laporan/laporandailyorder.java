@@ -36,7 +36,6 @@ import mobile.database.tqueue;
 import mobile.kegiatan.laporan;
 import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.salesorderdetailoffline;
-import mobile.service.salesordersender;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -873,8 +872,6 @@ public class laporandailyorder extends Activity {
     		{	
     			// Only SQLException is caught in this method. HTTP errors are absorbed inside the
     			// send and check methods, which return strings instead of throwing.
-    			new salesordersender();
-    			
     			Tqueue = new tqueue(getBaseContext());
     			Tqueue.open();
     			Cursor c = Tqueue.getAll();

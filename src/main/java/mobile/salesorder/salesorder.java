@@ -83,8 +83,6 @@ public class salesorder extends Activity {
 	              	// Opens login_2 with no extras.
 	              	Intent i = new Intent(getBaseContext(), login_2.class);
 
-					Bundle bundle = new Bundle();
-					
 					//Fire that second activity
 					startActivityForResult(i, 0);
 	            }        
@@ -221,7 +219,6 @@ public class salesorder extends Activity {
 		// may be empty or partial; a fetch with no rows and no failure has no data.
 		ErrorCode = "Tidak Ada Data";
 		ArrayList<searchresults> searchResults = new ArrayList<searchresults>();
-		searchresults sr= new searchresults();
 	    
 		String vargloballink = Weblink.getLink();
 

@@ -87,7 +87,6 @@ public class salesorderedit extends Activity{
             		  // Opens login_2 with no extras; unlike the main menu link, the user name is
             		  // not passed on.
             		  Intent i = new Intent(getBaseContext(), login_2.class);
-            		  Bundle bundle = new Bundle();
             		  startActivityForResult(i, 0);
             	  }
               });

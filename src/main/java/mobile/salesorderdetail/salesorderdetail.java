@@ -71,7 +71,6 @@ public class salesorderdetail extends Activity{
 	        	  @Override
 	        	  public void onClick(View v) {
 	        		  Intent i = new Intent(getBaseContext(), login_2.class);
-	        		  Bundle bundle = new Bundle();
 	        		  startActivityForResult(i, 0);
 	           	  }
 	          });

@@ -104,7 +104,6 @@ public class salesorderdetailadd extends Activity  implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(salesorderdetailadd.this.getBaseContext(),login_2.class);
-				new Bundle();
 				startActivityForResult(i, 0);				
 			}
 			});
@@ -454,7 +453,6 @@ public class salesorderdetailadd extends Activity  implements View.OnClickListen
 	}	
     
 	private void GetSearchResultstock(String name){
-	 	Weblink.getLink();                
 		try{
 	        String response = readFromFile("item.dat");
 	        String res=response.toString();

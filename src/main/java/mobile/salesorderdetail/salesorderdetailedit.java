@@ -75,7 +75,6 @@ public class salesorderdetailedit extends Activity {
 					txtusername.setOnClickListener(new View.OnClickListener() {     
 						public void onClick (View v) { 
 					         Intent i = new Intent(getBaseContext(), login_2.class);
-					         Bundle bundle = new Bundle();
 				  	       	 
 							 startActivityForResult(i, 0); } });
 					
@@ -224,7 +223,6 @@ public class salesorderdetailedit extends Activity {
 			ArrayList<searchadditem> results = new ArrayList<searchadditem>();
 			searchadditem rcti = new searchadditem();
 		
-			Weblink.getLink();
 			try
 			{
 				String response = readFromFile("item.dat");
@@ -280,9 +278,7 @@ public class salesorderdetailedit extends Activity {
 		 */
 		private void SaveItem()
 	  	{
-			String vargloballink = "";
-			
-			vargloballink = Weblink.getLink();
+			String vargloballink = Weblink.getLink();
 			//PHP Save File
 			
         		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
@@ -346,8 +342,7 @@ public class salesorderdetailedit extends Activity {
 	 */
 	private void DeleteItem()
   	{
-		String vargloballink = "";
-		vargloballink = Weblink.getLink();
+		String vargloballink = Weblink.getLink();
 		//PHP Delete File
 		
     		ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();

@@ -856,9 +856,7 @@ public class salesorderdetailgrid extends Activity {
 			
 			public void Pisah(String x) {
 				
-				String s = x;
-
-				StringTokenizer st = new StringTokenizer(s," ");		
+				StringTokenizer st = new StringTokenizer(x," ");		
 				
 				
 				while (st.hasMoreTokens()) {

@@ -74,7 +74,8 @@ public class salesorderdetailoffline extends Activity {
 
 	static final int DATE_DIALOG_ID = 999;
 	   
-	JSONArray jArray;String vargloballink = Weblink.getLink();
+	JSONArray jArray;
+	String vargloballink = Weblink.getLink();
 	final Context context = this;
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -247,11 +248,11 @@ public class salesorderdetailoffline extends Activity {
 					  		    		// compared with the text column. Later rows overwrite
 					  		    		// earlier marks. With no match, the label keeps its layout
 					  		    		// text.
-					  		    		if(Boolean.valueOf(String.valueOf(cgudang.getInt(cgudang.getColumnIndex("id_gdg"))).equals(c.getString(c.getColumnIndex("id_gdg")))))
+					  		    		if(String.valueOf(cgudang.getInt(cgudang.getColumnIndex("id_gdg"))).equals(c.getString(c.getColumnIndex("id_gdg"))))
 					    				{
 					    					txtGudangMask.setText("D");
 					    				}
-					  		    		else if(Boolean.valueOf(String.valueOf(cgudang.getInt(cgudang.getColumnIndex("id_gdg2"))).equals(c.getString(c.getColumnIndex("id_gdg")))))
+					  		    		else if(String.valueOf(cgudang.getInt(cgudang.getColumnIndex("id_gdg2"))).equals(c.getString(c.getColumnIndex("id_gdg"))))
 					    				{
 					    					txtGudangMask.setText("A");					    					
 					    				}
@@ -497,7 +498,7 @@ public class salesorderdetailoffline extends Activity {
         lvfakturdetail = (ListView) findViewById(R.id.lvsalesorderdetail);
         // Item lines load off the UI thread; the click listener below reads the list only after
         // the adapter is set.
-        new BackgroundTask().execute(new String[]{"Main"});
+        new BackgroundTask().execute("Main");
        
         lvfakturdetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

@@ -15,8 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import include.Weblink;
-
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -285,7 +283,6 @@ public class salesorderdetailofflineedit extends Activity{
 	private ArrayList<searchadditem> LoadItem(String SearchStr) {		
 	        ArrayList<searchadditem> results = new ArrayList<searchadditem>();
 	        searchadditem sitem = null;
-	    	Weblink.getLink();
 	    	
 	    	tinitem Tinitem = new tinitem(this);	    	
 	    	Cursor d;
@@ -338,7 +335,6 @@ public class salesorderdetailofflineedit extends Activity{
 	  * that the query returns for this order number, item code and ID blocks the save.
 	  */
 	 private void SaveItem(String ID) {
-	    	Weblink.getLink();
 	    	ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 	    	postParameters.add(new BasicNameValuePair("noso", txtnoso.getText().toString()));
 	    	postParameters.add(new BasicNameValuePair("item_code", txtItemCode.getText().toString()));

@@ -219,8 +219,6 @@ public class salesorderoffline extends Activity {
 	  
 	  ArrayList<searchresults> dsproduk = new ArrayList<searchresults>();
 	    
-	 searchresults ssearchallresult = new searchresults();
-
 	 ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
      postParameters.add(new BasicNameValuePair("name",txtusername.getText().toString()));
      postParameters.add(new BasicNameValuePair("tanggal",tvDisplayDate.getText().toString()));

@@ -560,7 +560,7 @@ public class salesorderofflineadd extends Activity implements
 		// Must run after the check-in query: LoadPrinciple reads varprinciple and txtCustCode to
 		// build and preselect the principle list.
 		GudangBackgroundTask task = new GudangBackgroundTask();
-        task.execute(new String[] { "Main" });
+        task.execute("Main");
 		
 		btnSinkron = (Button) findViewById(R.id.btnSinkron);
 
@@ -577,7 +577,7 @@ public class salesorderofflineadd extends Activity implements
 		btnSinkron.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				BackgroundTaskSync task = new BackgroundTaskSync();
-				task.execute(new String[] { "Main" });
+				task.execute("Main");
 			}
 		});
 
@@ -589,7 +589,7 @@ public class salesorderofflineadd extends Activity implements
 			public void onClick(View v) {
 
 				BackgroundTask task = new BackgroundTask();
-				task.execute(new String[] { "Main" });
+				task.execute("Main");
 
 			}
 		});
@@ -847,8 +847,7 @@ public class salesorderofflineadd extends Activity implements
 	 * no suggested order stored; the insert's status text is what the task shows.
 	 */
 	public void SyncSaranOrder() {
-		Weblink varWeblink = new Weblink();
-		String vargloballink = varWeblink.getLink();
+		String vargloballink = Weblink.getLink();
 
 		tinsaranorder Tinsaranorder = new tinsaranorder(this);
 		Tinsaranorder.open();

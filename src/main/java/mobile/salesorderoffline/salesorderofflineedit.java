@@ -20,8 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import include.Weblink;
-
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,7 +51,7 @@ import org.json.JSONArray;
  * the salesorderoffline list.
  */
 public class salesorderofflineedit extends Activity {
-	 private TextView txtselcustname,txtusername,txtpaymentdue,tvExpDate,txtCustCode,tvDisplayDate,txtnoso,txtCustName,tvSendDate,txtPONumber,txtheadlink;;
+	 private TextView txtselcustname,txtusername,txtpaymentdue,tvExpDate,txtCustCode,tvDisplayDate,txtnoso,txtCustName,tvSendDate,txtPONumber,txtheadlink;
 	 private CheckBox chkCash;
 	 JSONArray jArray;
 	  private ViewGroup RdGudangLayout;
@@ -185,7 +183,7 @@ public class salesorderofflineedit extends Activity {
 					    @Override
 					    public void onItemSelected(AdapterView<?> parent, 
 					            View view, int position, long id) {
-					   		 Object OPrinciple=	(Object)CBPrinciple.getItemAtPosition(position);
+					   		 Object OPrinciple=	CBPrinciple.getItemAtPosition(position);
 					   		 searchprinciple fullPrinciple=(searchprinciple) OPrinciple;
 				        }
 					    @Override
@@ -327,7 +325,7 @@ public class salesorderofflineedit extends Activity {
 				    @Override
 				    public void onItemSelected(AdapterView<?> parent, 
 				            View view, int position, long id) {
-				        Object o=(Object)CBCustName.getItemAtPosition(position);
+				        Object o=CBCustName.getItemAtPosition(position);
 				        searchcustomer fullObject=(searchcustomer) o;
 				        txtCustCode.setText(fullObject.getCode());
 				        txtCustName.setText(fullObject.getName());
@@ -348,7 +346,6 @@ public class salesorderofflineedit extends Activity {
 				@Override
 				public void onClick(View v) {
 					 
-					Weblink.getLink();
 				 
 				 
 					ArrayList<NameValuePair> Parameter=new ArrayList<NameValuePair>();
@@ -390,13 +387,13 @@ public class salesorderofflineedit extends Activity {
    						// the payment-due days.
    						if (chkCash.isChecked()) {varterm=0.0;} 
    					 
-						Object oGudang=	(Object)CBGudang.getItemAtPosition(CBGudang.getSelectedItemPosition());
+						Object oGudang=	CBGudang.getItemAtPosition(CBGudang.getSelectedItemPosition());
 						searchgudang fullGudang=(searchgudang) oGudang;
 						
 						// With no principals loaded, the selected position is negative and
 						// getItemAtPosition returns null. getNama then throws, and the save ends
 						// in the toast below.
-						Object oPrinciple=	(Object)CBPrinciple.getItemAtPosition(CBPrinciple.getSelectedItemPosition());
+						Object oPrinciple=	CBPrinciple.getItemAtPosition(CBPrinciple.getSelectedItemPosition());
 						searchprinciple fullPrinciple=(searchprinciple) oPrinciple;
  						 
  						tinsellorderhistory Tinsellorderhistory = new tinsellorderhistory(getBaseContext());

@@ -226,10 +226,10 @@ public class salesordersender extends Service{
                  // Default codepage is utf8 no need to set explicitly
                  // we need to do this dance to pick out bogus characters
                  // that would throw jsonexception parsing the string later
-                 char a = (char)utf8[i];
+                 char a = utf8[i];
                  // Drops every char from 65000 up to 65535 before parsing; all other chars are
                  // kept in their order.
-                 if ((int)a < 65000){
+                 if (a < 65000){
                  properString.append(a);
                  }
              }
@@ -347,8 +347,8 @@ public class salesordersender extends Service{
                  // Default codepage is utf8 no need to set explicitly
                  // we need to do this dance to pick out bogus characters
                  // that would throw jsonexception parsing the string later
-                 char a = (char)utf8[i];
-                 if ((int)a < 65000){
+                 char a = utf8[i];
+                 if (a < 65000){
                  properString.append(a);
                  }
              }
