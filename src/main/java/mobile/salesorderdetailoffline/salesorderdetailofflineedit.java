@@ -112,12 +112,12 @@ public class salesorderdetailofflineedit extends Activity{
 		txtheadlink=(TextView)findViewById(R.id.txtmainmenu);		        				
 		txtheadlink.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
-				Intent faboutintent=new Intent(getBaseContext(), mainmenu.class);
+				Intent i=new Intent(getBaseContext(), mainmenu.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("bundleusername", paramusername);
 				bundle.putString("bundlename", paramname);
-				faboutintent.putExtras(bundle);
-				startActivityForResult(faboutintent, 0);
+				i.putExtras(bundle);
+				startActivityForResult(i, 0);
 			}});
 		
 		/*untuk menampilkan customer code*/
@@ -217,8 +217,8 @@ public class salesorderdetailofflineedit extends Activity{
 				// Picking a result overwrites code, name, price, general qty, tax and stock. It
 				// clears quantities and discounts so values typed for the previous item are not
 				// saved with the new one.
-				public void onItemSelected(AdapterView<?> arg0, View arg1,int po, long al) {
-					Object item = CBSearch.getItemAtPosition(po);
+				public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long id) {
+					Object item = CBSearch.getItemAtPosition(position);
 					searchadditem fullObject = (searchadditem)item;
 					txtItemCode.setText(fullObject.getCode());
 					txtItemName.setText(fullObject.getName());

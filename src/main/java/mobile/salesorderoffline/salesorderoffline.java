@@ -266,20 +266,20 @@ public class salesorderoffline extends Activity {
 
 			do {
 				
-				searchresults ssearchallresult2 = new searchresults();
-				ssearchallresult2.setNo(cursor.getString(cursor.getColumnIndex("history_no")));
-				ssearchallresult2.setName(cursor.getString(cursor.getColumnIndex("cust_name")));
-				ssearchallresult2.setCode(cursor.getString(cursor.getColumnIndex("cust_code")));
+				searchresults ssearchallresult = new searchresults();
+				ssearchallresult.setNo(cursor.getString(cursor.getColumnIndex("history_no")));
+				ssearchallresult.setName(cursor.getString(cursor.getColumnIndex("cust_name")));
+				ssearchallresult.setCode(cursor.getString(cursor.getColumnIndex("cust_code")));
 				// A null or non-numeric value makes parseDouble throw inside doInBackground, which
 				// is outside the try in onPostExecute.
-				ssearchallresult2.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("jumlah_jenis"))));
-				ssearchallresult2.setTanggal(cursor.getString(cursor.getColumnIndex("so_date")));
-				ssearchallresult2.setPaymentDue(cursor.getString(cursor.getColumnIndex("cust_paymentdue")));
-				ssearchallresult2.setTotal(cursor.getDouble(cursor.getColumnIndex("grand_totalnett")));
-				ssearchallresult2.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
-				ssearchallresult2.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+				ssearchallresult.setQty(Double.parseDouble(cursor.getString(cursor.getColumnIndex("jumlah_jenis"))));
+				ssearchallresult.setTanggal(cursor.getString(cursor.getColumnIndex("so_date")));
+				ssearchallresult.setPaymentDue(cursor.getString(cursor.getColumnIndex("cust_paymentdue")));
+				ssearchallresult.setTotal(cursor.getDouble(cursor.getColumnIndex("grand_totalnett")));
+				ssearchallresult.setRemark(cursor.getString(cursor.getColumnIndex("remark")));
+				ssearchallresult.setStatus(cursor.getString(cursor.getColumnIndex("status")));
 				
-				dsproduk.add(ssearchallresult2);
+				dsproduk.add(ssearchallresult);
 			} while (cursor.moveToNext());
 		}
 	 

@@ -74,8 +74,8 @@ public class salesorderofflineedit extends Activity {
  	private String[] array_spinner;
 	 
 	 @Override
-		public void onCreate(Bundle savasedInstanceState) {
-			super.onCreate(savasedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.salesorderofflineedit);		
 			cust_pos_selected=0;
 	  		 Bundle b=getIntent().getExtras();  
@@ -253,35 +253,35 @@ public class salesorderofflineedit extends Activity {
 		    	if (cg.moveToFirst()){ 	    	
 					do{
 						 // one radio button per warehouse (D) and, if present, its alternate (A)
-						 RadioButton i;  
-						 i=new RadioButton(salesorderofflineedit.this);  
+						 RadioButton radioButton;  
+						 radioButton=new RadioButton(salesorderofflineedit.this);  
 						 // The button id is the warehouse id itself. The click handler reads it
 						 // back with getId() into varGudangValue, which is the warehouse value
 						 // saved.
-						 i.setId(cg.getInt(cg.getColumnIndex("id_gdg"))); 
-						 i.setText("D");
-						 i.setChecked(String.valueOf(cg.getInt(cg.getColumnIndex("id_gdg"))).equals(varGudangValue));
-						 i.setOnClickListener(new View.OnClickListener() {
+						 radioButton.setId(cg.getInt(cg.getColumnIndex("id_gdg"))); 
+						 radioButton.setText("D");
+						 radioButton.setChecked(String.valueOf(cg.getInt(cg.getColumnIndex("id_gdg"))).equals(varGudangValue));
+						 radioButton.setOnClickListener(new View.OnClickListener() {
 							 @Override
 							 public void onClick(View v) {
 								 varGudangValue=String.valueOf(v.getId());
 							 }
 						 });                 
-						 RdGudangLayout.addView(i);
+						 RdGudangLayout.addView(radioButton);
 						 // An alternate "A" button is added only when id_gdg2 is not the text
 						 // "null".
 						 if (!cg.getString(cg.getColumnIndex("id_gdg2")).equals("null")) { 
-							 i=new RadioButton(salesorderofflineedit.this);             
-							 i.setId(cg.getInt(cg.getColumnIndex("id_gdg2"))); 
-							 i.setText("A");
-							 i.setChecked(String.valueOf(cg.getInt(cg.getColumnIndex("id_gdg2"))).equals(varGudangValue));
-							 i.setOnClickListener(new View.OnClickListener() {
+							 radioButton=new RadioButton(salesorderofflineedit.this);             
+							 radioButton.setId(cg.getInt(cg.getColumnIndex("id_gdg2"))); 
+							 radioButton.setText("A");
+							 radioButton.setChecked(String.valueOf(cg.getInt(cg.getColumnIndex("id_gdg2"))).equals(varGudangValue));
+							 radioButton.setOnClickListener(new View.OnClickListener() {
 								 @Override
 								 public void onClick(View v) {
 									 varGudangValue=String.valueOf(v.getId());
 								 }
 							 });                      
-							 RdGudangLayout.addView(i);
+							 RdGudangLayout.addView(radioButton);
 						 }
 						
 					}while(cg.moveToNext());
