@@ -1057,7 +1057,7 @@ public class newcustomeradd extends Activity {
 		// From API 18 the mock flag is read from the fix itself. On older devices the system
 		// "mock_location" setting is used instead, and any value other than "0" counts as mock. A
 		// mock fix is always discarded below.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			isMock = locationFinal != null && locationFinal.isFromMockProvider();
         } else {
 			String mock_lokasi = Settings.Secure.getString(context.getContentResolver(),"mock_location");

@@ -377,8 +377,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }else{
-                    // The literal 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Pelanggan Baru Belum Dikirim!, Harap Kirim Data Pelanggan Baru Terlebih Dahulu", 1).show();
+                    Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Pelanggan Baru Belum Dikirim!, Harap Kirim Data Pelanggan Baru Terlebih Dahulu", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -414,7 +413,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                     myIntent.putExtras(bundle);
                     salesorderdetailoffline.this.startActivityForResult(myIntent, 0);
                 }else{
-                    Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Sudah Dikirim, Tidak Bisa Diedit Lagi!", 1).show();
+                    Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Sudah Dikirim, Tidak Bisa Diedit Lagi!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -748,7 +747,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                 Tinsellorderhistory.updateStatus(txtnoso.getText().toString());
                 Tinsellorderhistory.close();
 
-                Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Berhasil Dikirim!", 1).show();
+                Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Berhasil Dikirim!", Toast.LENGTH_LONG).show();
             }else if(varStatus.equals("true")){
                 buttonSend.setEnabled(false);
                 btnAdd.setEnabled(false);
@@ -760,14 +759,14 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                 Tinsellorderhistory.updateStatus(txtnoso.getText().toString());
                 Tinsellorderhistory.close();
 
-                Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Berhasil Dikirim!", 1).show();
+                Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Berhasil Dikirim!", Toast.LENGTH_LONG).show();
             }else if(varStatus.equals("false")){
                 buttonSend.setEnabled(true);
                 btnAdd.setEnabled(true);
                 btnEdit.setEnabled(true);
                 btnDelete.setEnabled(true);
 
-                Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Error Saat Menyimpan Data!", 1).show();
+                Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Error Saat Menyimpan Data!", Toast.LENGTH_LONG).show();
             }
         }
     }
