@@ -287,16 +287,16 @@ public class newcustomeradd extends Activity {
 					
 					// The casts assume every spinner adapter holds searchadditem objects, as set
 					// in BackgroundTask.onPostExecute.
-					Object oNamaPt = (searchadditem)namapt.getItemAtPosition(namapt.getSelectedItemPosition());
+					Object oNamaPt = namapt.getItemAtPosition(namapt.getSelectedItemPosition());
 					searchadditem varnamapt = (searchadditem) oNamaPt;
 
-					Object oTipeHarga = (searchadditem)tipeharga.getItemAtPosition(tipeharga.getSelectedItemPosition());
+					Object oTipeHarga = tipeharga.getItemAtPosition(tipeharga.getSelectedItemPosition());
 					searchadditem vartipeharga = (searchadditem) oTipeHarga;
 						
-					Object ogroup = (searchadditem)cust_group.getItemAtPosition(cust_group.getSelectedItemPosition());
+					Object ogroup = cust_group.getItemAtPosition(cust_group.getSelectedItemPosition());
 					searchadditem vargroup = (searchadditem) ogroup;
 					
-					Object oroute = (searchadditem)cust_rute_pengiriman.getItemAtPosition(cust_rute_pengiriman.getSelectedItemPosition());
+					Object oroute = cust_rute_pengiriman.getItemAtPosition(cust_rute_pengiriman.getSelectedItemPosition());
 					searchadditem varroute = (searchadditem) oroute;
 					
 					if(txtcust_name.getText().length() == 0){
@@ -1006,7 +1006,6 @@ public class newcustomeradd extends Activity {
 
 		public void onProviderEnabled(String provider) {
 
-			boolean enabled = provider.equals(LocationManager.GPS_PROVIDER);
 		}
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -1028,14 +1027,10 @@ public class newcustomeradd extends Activity {
 
 		public void onProviderDisabled(String provider) {
 
-			boolean enabled = provider.equals(LocationManager.NETWORK_PROVIDER);
 		}
 
 		public void onProviderEnabled(String provider) {
 
-			boolean enabled = provider.equals(LocationManager.NETWORK_PROVIDER);
-						
-			
 		}
 
 		public void onStatusChanged(String provider, int status, Bundle extras) {

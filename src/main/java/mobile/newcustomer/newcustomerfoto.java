@@ -95,8 +95,7 @@ public class newcustomerfoto<datePickerListener> extends Activity {
 
         Bundle extras = getIntent().getExtras();
         paramusername = extras.getString("bundleusername");
-        Weblink vapGlobalLink = new Weblink();
-        vargloballink = vapGlobalLink.getLink();
+        vargloballink = Weblink.getLink();
         txtusername = (TextView) findViewById(R.id.constusername);
         txtusername.setText(paramusername);
         txtusername.setOnClickListener(new OnClickListener() {
@@ -275,7 +274,6 @@ public class newcustomerfoto<datePickerListener> extends Activity {
                                 // ImageHttpRequest returns "" on a non-200 reply or on any
                                 // exception. The JSON parse below then fails and the result is
                                 // "gagal (e.json)".
-                                res = res.toString();
                                 res = res.trim();
 
                                 // strip stray high code points (e.g. a byte order mark) from the response
@@ -411,8 +409,6 @@ public class newcustomerfoto<datePickerListener> extends Activity {
      */
     private File createImageFile() throws IOException {
         // Create an image file name
-
-        String currID = paramcustcode;
         imageFileName = "PNG_"+paramcustcode;
         File storageDir = getAlbumStorageDir("Foto");
         File image = new File(storageDir, imageFileName + ".png");

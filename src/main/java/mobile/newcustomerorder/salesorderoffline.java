@@ -88,8 +88,7 @@ public class salesorderoffline<datePickerListener> extends Activity{
     });  
         
         //Display name
-         Bundle bundle2 = this.getIntent().getExtras();
-        	 paramname = bundle2.getString("bundlename");
+        	 paramname = bundle.getString("bundlename");
     	 	
     	 	TextView txtname = (TextView) findViewById(R.id.txtname);
     	 	txtname.setText(paramname);
@@ -268,7 +267,6 @@ public class salesorderoffline<datePickerListener> extends Activity{
 	private ArrayList<searchresults> GetSearchResults()
       {  
           ArrayList<searchresults> results = new ArrayList<searchresults>();
-          new searchresults();            	  	  
   	  	  ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();	
   	      postParameters.add(new BasicNameValuePair("name", txtusername.getText().toString()));
   	      postParameters.add(new BasicNameValuePair("tanggal",tvDisplayDate.getText().toString()));

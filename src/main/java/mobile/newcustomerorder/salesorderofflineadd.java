@@ -305,8 +305,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 
 		// Fills the warehouse and principal spinners off the UI thread. CBGudang stays hidden, and
 		// the warehouse actually saved is varGudangValue from the radio buttons.
-		new GudangBackgroundTask().execute(new String[]
-		{ "Main" });
+		new GudangBackgroundTask().execute("Main");
 
 		// Load Nama Customer
 		ncustomer Ncustomer = new ncustomer(this.getBaseContext());
@@ -434,8 +433,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				new BackgroundTaskSync().execute(new String[]
-				{ "Main" });
+				new BackgroundTaskSync().execute("Main");
 			}
 		});
 
@@ -453,8 +451,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				new BackgroundTask().execute(new String[]
-				{ "Main" });
+				new BackgroundTask().execute("Main");
 			}
 		});
 
@@ -523,8 +520,6 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 					// Disabled before inserting so one tap makes one header row. It is re-enabled
 					// only in the catch, so after a successful save it stays disabled.
 					buttonsave.setEnabled(false);
-
-					Weblink.getLink();
 
 					ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 					postParameters.add(new BasicNameValuePair("empid",
@@ -728,7 +723,6 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 
 	public void SyncSaranOrder()
 	{
-		Weblink Weblink = new Weblink();
 		String vargloballink = Weblink.getLink();
 
 		tinsaranorder Tinsaranorder;

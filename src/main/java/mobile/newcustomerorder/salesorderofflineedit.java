@@ -20,8 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import include.Weblink;
-
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -410,8 +408,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				Weblink.getLink();
-				
 				ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 				postParameters.add(new BasicNameValuePair("noso", txtnoso.getText().toString()));
 				

@@ -208,10 +208,8 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                     tvSendDate.setText(c.getString(c.getColumnIndex("send_date")));
                     tvPaymentDue = (TextView) findViewById(R.id.lblpaymentdue);
                     tvPaymentDue.setText(c.getString(c.getColumnIndex("lama_bayar")));
-                    bundle.getString("bundlecustname");
                     txtCustName = (TextView) findViewById(R.id.lblCustName);
                     txtCustName.setText(c.getString(c.getColumnIndex("cust_name")));
-                    bundle.getString("bundleremark");
                     txtRemark = (TextView) findViewById(R.id.lblRemark);
                     txtRemark.setText(c.getString(c.getColumnIndex("remark")));
                     txtgrandtotal = (TextView) findViewById(R.id.txtgrandtotal);
@@ -390,7 +388,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                 // Lines can only be opened for editing while status is "false". Otherwise a
                 // warning is shown.
                 if(varStatus.equals("false")) {
-                    Object o = (Object) lvfakturdetail.getItemAtPosition(position);
+                    Object o = lvfakturdetail.getItemAtPosition(position);
                     searchresults fullObject = (searchresults) o;
                     Intent myIntent = new Intent(salesorderdetailoffline.this.getBaseContext(), salesorderdetailofflineedit.class);
                     Bundle bundle = new Bundle();

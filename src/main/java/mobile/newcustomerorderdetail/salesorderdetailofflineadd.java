@@ -205,7 +205,7 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 					 	if (txtSearch.getText().toString().length() == 0) {
 						 Cari1="";Cari2="";Cari3="";
 					 	}
-						 new BackgroundTask().execute(new String[] { "Main" });
+						 new BackgroundTask().execute("Main");
 					}
 				});
 

@@ -14,8 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import include.Weblink;
-
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -362,7 +360,6 @@ public class salesorderdetailofflineedit extends Activity {
 	private ArrayList<searchadditem> LoadItem (final String urlResponse) 	{
 		ArrayList<searchadditem>results = new ArrayList<searchadditem>();
 		searchadditem sr = new searchadditem();
-		Weblink.getLink () ;
 
 		tinitem Tinitem= new tinitem (salesorderdetailofflineedit.this);
 	
@@ -443,7 +440,6 @@ public class salesorderdetailofflineedit extends Activity {
 	
 	private void SaveItem (String ID){
 		
-		Weblink.getLink () ;
 		ArrayList<NameValuePair>postParameters = new ArrayList<NameValuePair>();
 	    postParameters.add(new BasicNameValuePair("noso", txtnoso.getText().toString()));
 	    postParameters.add(new BasicNameValuePair("item_code", txtItemCode.getText().toString()));
