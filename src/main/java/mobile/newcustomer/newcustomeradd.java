@@ -90,10 +90,10 @@ public class newcustomeradd extends Activity {
 	 */
 	private static final long MIN_TIME_BW_UPDATES = 1000 * 3; /* 3 SECONDS */
 	/**
-	 * The value is 5000 ms, which is five seconds. It is the freshness window used both by
-	 * isBetterLocation and by the age check in updateWithLocationFINAL.
+	 * The freshness window used both by isBetterLocation and by the age check in
+	 * updateWithLocationFINAL.
 	 */
-	private static final int TWO_MINUTES = 5000;
+	private static final int FIVE_SECONDS = 5000;
 	
 	LocationManager locationManager;
 	
@@ -962,8 +962,8 @@ public class newcustomeradd extends Activity {
 		
 		// Check whether the new location fix is newer or older
 		long timeDelta = location.getTime() - currentBestLocation.getTime();
-		boolean isSignificantlyNewer = timeDelta > TWO_MINUTES;
-		boolean isSignificantlyOlder = timeDelta < -TWO_MINUTES;
+		boolean isSignificantlyNewer = timeDelta > FIVE_SECONDS;
+		boolean isSignificantlyOlder = timeDelta < -FIVE_SECONDS;
 		
 		if (isSignificantlyNewer) {
 			// If it's been more than five seconds since the current location, use the new location
@@ -1077,7 +1077,7 @@ public class newcustomeradd extends Activity {
         }else{
         	// Check whether the location fix is older than five seconds
     		long timeDelta = System.currentTimeMillis() - locationFinal.getTime();
-    		boolean isSignificantlyOld = timeDelta > TWO_MINUTES;
+    		boolean isSignificantlyOld = timeDelta > FIVE_SECONDS;
     		
     		if (isSignificantlyOld) {
     			latitudeFINAL = locationFinal.getLatitude();
