@@ -362,8 +362,8 @@ public class newcustomeradd extends Activity {
 					}
 					
 					if(status == true){
-						ncustomer tes = new ncustomer(getBaseContext());
-						tes.open();
+						ncustomer Ncustomer = new ncustomer(getBaseContext());
+						Ncustomer.open();
 						
 						// The code is 14 digits of day, month, year and 12-hour time, followed by
 						// the username. For user "abc" it is 17 characters long.
@@ -386,7 +386,7 @@ public class newcustomeradd extends Activity {
 							// toast, and leaves the save button visible. Free-text fields are
 							// uppercased; codes, phone numbers and the postcode are stored as
 							// typed.
-							tes.insert(txtcust_code.getText().toString(), txtcust_name.getText().toString().toUpperCase(), txtcust_date.getText().toString(), 
+							Ncustomer.insert(txtcust_code.getText().toString(), txtcust_name.getText().toString().toUpperCase(), txtcust_date.getText().toString(), 
 									txtowner_name.getText().toString().toUpperCase(), txtcust_delivery_address.getText().toString().toUpperCase(), 
 									txtcust_kelurahan.getText().toString().toUpperCase(), 
 									txtcust_kecamatan.getText().toString().toUpperCase(), txtcust_kodepos.getText().toString(), 
@@ -398,7 +398,7 @@ public class newcustomeradd extends Activity {
 									txtcust_kotamadya.getText().toString().toUpperCase(), txtcust_provinsi.getText().toString().toUpperCase(), 
 									varroute.getName(), vargroup.getName(), varLatitudeFINAL, varLongitudeFINAL, varAkurasiFINAL);
 						Toast.makeText(getBaseContext(),"Data Telah Berhasil di simpan ", Toast.LENGTH_LONG).show();
-						tes.close();
+						Ncustomer.close();
 						
 						// Sending is offered only after a successful local save, because the send
 						// step looks the row up by the code just written.

@@ -89,12 +89,12 @@ public class submenunewcustomer extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long id) {	
 				
-				ncustomer Tcustomer = new ncustomer(getBaseContext());
+				ncustomer Ncustomer = new ncustomer(getBaseContext());
 				
-				Tcustomer.open();
+				Ncustomer.open();
 				// The customer row is read on every click, before the entry is checked, because
 				// "Order" needs the creation date.
-				Cursor c = Tcustomer.getExactData(paramcustcode);
+				Cursor c = Ncustomer.getExactData(paramcustcode);
 				// The dates are compared as strings, so cust_date must use this exact zero-padded
 				// yyyy-MM-dd form or it never matches.
 				SimpleDateFormat set = new SimpleDateFormat("yyyy-MM-dd");
@@ -104,7 +104,7 @@ public class submenunewcustomer extends Activity {
 				
 				// The database is closed before any screen opens; the date has already been copied
 				// out as a String.
-				Tcustomer.close();	
+				Ncustomer.close();	
 				
 					if (items[position].equals("Edit"))
 					{

@@ -271,7 +271,7 @@ public class salesorderoffline<datePickerListener> extends Activity{
   	      postParameters.add(new BasicNameValuePair("name", txtusername.getText().toString()));
   	      postParameters.add(new BasicNameValuePair("tanggal",tvDisplayDate.getText().toString()));
   	      
-  	     tinnewcustomerorderhistory Tinsellorderhistory = new mobile.database.tinnewcustomerorderhistory(this);
+  	     tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
   	  	
   	 	
   	 	String StrYear = String.valueOf(year); 
@@ -301,7 +301,7 @@ public class salesorderoffline<datePickerListener> extends Activity{
  		// The search key is built from the year, month and day fields, not from the on-screen
  		// label, which is M-D-Y, unpadded and ends with a space.
  		String StrDateSearch = StrYear + "-" + StrMonth + "-" + StrDay;
- 	  		Tinsellorderhistory.open();        	  	     	  	   	  	  
+ 	  		Tinnewcustomerorderhistory.open();        	  	     	  	   	  	  
  	  		Cursor c;
  	  		
  	  		// Without a customer code the history is filtered by date and user only. With one, it
@@ -310,11 +310,11 @@ public class salesorderoffline<datePickerListener> extends Activity{
  	  		{
  	  			// The username is read back from the label, which holds the value of paramusername
  	  			// set in onCreate.
- 	  			c = Tinsellorderhistory.getDataByDate(StrYear +"-"+StrMonth+"-"+StrDay,txtusername.getText().toString());
+ 	  			c = Tinnewcustomerorderhistory.getDataByDate(StrYear +"-"+StrMonth+"-"+StrDay,txtusername.getText().toString());
  	  		}
  	  		else
  	  		{
- 	  			c = Tinsellorderhistory.getDataByDateCust(StrYear +"-"+StrMonth+"-"+StrDay,txtusername.getText().toString(), paramcustcode);
+ 	  			c = Tinnewcustomerorderhistory.getDataByDateCust(StrYear +"-"+StrMonth+"-"+StrDay,txtusername.getText().toString(), paramcustcode);
  	  		}
  	  			  	  		
  	  	     	  	   
@@ -352,7 +352,7 @@ public class salesorderoffline<datePickerListener> extends Activity{
  	  	     	  	     	  	    }
  	  	     	  	    }
  	  		c.close();
- 	  		Tinsellorderhistory.close();           	            		  	     
+ 	  		Tinnewcustomerorderhistory.close();           	            		  	     
  	        //return object
  	         return results;
   }

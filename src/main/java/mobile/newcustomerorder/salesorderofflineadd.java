@@ -638,7 +638,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 						dtexp = StrYearExp + "-" + StrMonthExp + "-" + StrDayExp;
 
 						// Import ke sqlite
-						tinnewcustomerorderhistory Tinsellorderhistory;
+						tinnewcustomerorderhistory Tinnewcustomerorderhistory;
 						String varhistory_no;
 
 						Double varterm = Double.valueOf(txtpaymentdue.getText()
@@ -666,8 +666,8 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 						// skipped through the catch below.
 						searchprinciple SPrinciple = (searchprinciple) OPrinciple;
 
-						Tinsellorderhistory = new tinnewcustomerorderhistory(getApplicationContext());
-						Tinsellorderhistory.open();
+						Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(getApplicationContext());
+						Tinnewcustomerorderhistory.open();
 
 						// The order number is the customer code, a space and the current date-time
 						// in the device locale's format. It is shown in txtnoso and becomes the
@@ -679,7 +679,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 								new Date());
 						// The three 0.0 amounts start the header's totals at zero. The cash flag
 						// is stored as the text "true" or "false", and varterm is 0 for cash.
-						Tinsellorderhistory.insert(
+						Tinnewcustomerorderhistory.insert(
 								varhistory_no,
 								dt,
 								dtsend,
@@ -699,7 +699,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 								SPrinciple.getNama().toString()
 						);
 
-						Tinsellorderhistory.close();
+						Tinnewcustomerorderhistory.close();
 						txtnoso.setText(varhistory_no);
 						// The item screen becomes reachable only after the header row exists, so
 						// it always receives a saved order number.
@@ -890,12 +890,12 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 
 		try
 		{
-			ncustomer Tcustomer;
-			Tcustomer = new ncustomer(this);
-			Tcustomer.open();
+			ncustomer Ncustomer;
+			Ncustomer = new ncustomer(this);
+			Ncustomer.open();
 			// Matches customers by the text typed in the search box. No rows leaves the list empty
 			// and sets ErrorCode for the toast.
-			Cursor c = Tcustomer.getData(txtselcustname.getText().toString());
+			Cursor c = Ncustomer.getData(txtselcustname.getText().toString());
 
 			if (c.getCount() == 0)
 			{
@@ -919,7 +919,7 @@ public class salesorderofflineadd<datePickerListener> extends Activity
 
 						while (c.moveToNext());
 					}
-					Tcustomer.close();
+					Ncustomer.close();
 
 				}
 

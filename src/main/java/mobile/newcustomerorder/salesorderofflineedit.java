@@ -317,9 +317,9 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 		// shown.
 		try
 		{
-			tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-			Tinsellorderhistory.open();
-			Cursor c = Tinsellorderhistory.getData(paramnoso);
+			tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+			Tinnewcustomerorderhistory.open();
+			Cursor c = Tinnewcustomerorderhistory.getData(paramnoso);
 
 			if (c.getCount()==0)
 			{
@@ -345,7 +345,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 							
 						} while (c.moveToNext());
 					}
-					Tinsellorderhistory.close();
+					Tinnewcustomerorderhistory.close();
 				}
 				catch (Exception e)
 				{
@@ -509,13 +509,13 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 						varterm2=0.00;
 					}
 					
-					tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(getBaseContext());
-					Tinsellorderhistory.open();
+					tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(getBaseContext());
+					Tinnewcustomerorderhistory.open();
 					// Arguments in order: order number, order date, send date, customer code, due
 					// date, remark, warehouse, expiry, PO number, cash flag as text, term,
 					// principle name.
-					Tinsellorderhistory.updateData(txtnoso.getText().toString(), dt, dtsend, txtCustCode.getText().toString(), todt, txtRemark.getText().toString(), varGudangValue, dtexp, txtPONumber.getText().toString(), String.valueOf(chkCash.isChecked()), varterm2, fullPrinciple.getNama());
-					Tinsellorderhistory.close();
+					Tinnewcustomerorderhistory.updateData(txtnoso.getText().toString(), dt, dtsend, txtCustCode.getText().toString(), todt, txtRemark.getText().toString(), varGudangValue, dtexp, txtPONumber.getText().toString(), String.valueOf(chkCash.isChecked()), varterm2, fullPrinciple.getNama());
+					Tinnewcustomerorderhistory.close();
 								
 					Toast.makeText(getBaseContext(),"Berhasil disimpan!", Toast.LENGTH_LONG).show();
 					// After a successful update, opens the offline order list with the same

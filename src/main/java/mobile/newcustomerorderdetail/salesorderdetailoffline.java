@@ -182,16 +182,16 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
         // English grouping and decimal marks are used regardless of device locale. For example,
         // 1234567.5 shows as "1,234,567.5".
         NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-        tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-        Tinsellorderhistory.open();
-        Cursor c = Tinsellorderhistory.getDataByNoso(txtnoso.getText().toString());
+        tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+        Tinnewcustomerorderhistory.open();
+        Cursor c = Tinnewcustomerorderhistory.getDataByNoso(txtnoso.getText().toString());
         // The views, varStatus and the cash label are only looked up inside this loop. Without a
         // history row for this number there is nothing to show or change, so the screen closes.
         if (c.getCount() == 0) {
             ErrorCode = "Tidak Ada Data";
             Toast.makeText(salesorderdetailoffline.this.getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
             c.close();
-            Tinsellorderhistory.close();
+            Tinnewcustomerorderhistory.close();
             finish();
             return;
         } else {
@@ -280,7 +280,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
             }
         }
         c.close();
-        Tinsellorderhistory.close();
+        Tinnewcustomerorderhistory.close();
 
         btnDelete = (Button) findViewById(R.id.btnDelete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -290,10 +290,10 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                 // its number before going back to the new-customer submenu.
                 if(varStatus.equals("false")){
                     try {
-                        tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(salesorderdetailoffline.this.getBaseContext());
-                        Tinsellorderhistory.open();
-                        Tinsellorderhistory.DeleteData(txtnoso.getText().toString());
-                        Tinsellorderhistory.close();
+                        tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(salesorderdetailoffline.this.getBaseContext());
+                        Tinnewcustomerorderhistory.open();
+                        Tinnewcustomerorderhistory.DeleteData(txtnoso.getText().toString());
+                        Tinnewcustomerorderhistory.close();
 
                         Intent myIntent = new Intent(salesorderdetailoffline.this.getBaseContext(), submenunewcustomer.class);
                         Bundle bundle = new Bundle();
@@ -442,9 +442,9 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
         String vargloballink = Weblink.getLink();
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
-        tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-        Tinsellorderhistory.open();
-        Cursor c = Tinsellorderhistory.getData(txtnoso.getText().toString());
+        tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+        Tinnewcustomerorderhistory.open();
+        Cursor c = Tinnewcustomerorderhistory.getData(txtnoso.getText().toString());
         // An empty header only sets ErrorCode. The post still goes out, carrying whatever detail
         // keys follow.
         if(c.getCount() == 0){
@@ -475,11 +475,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
 
         }
         c.close();
-        Tinsellorderhistory.close();
+        Tinnewcustomerorderhistory.close();
 
-        tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
-        Tinsellorderhistorydetail.open();
-        c = Tinsellorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
+        tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
+        Tinnewcustomerorderhistorydetail.open();
+        c = Tinnewcustomerorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
         if(c.getCount() == 0){
             ErrorCode = "Tidak Ada Data";
         }else{
@@ -505,7 +505,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
             }
         }
         c.close();
-        Tinsellorderhistorydetail.close();
+        Tinnewcustomerorderhistorydetail.close();
 
         try{
             String url = "sendnewcustomerordertoserver.php";
@@ -626,11 +626,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         postParameters.add(new BasicNameValuePair("noso", txtnoso.getText().toString()));
 
-        tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
-        Tinsellorderhistorydetail.open();
+        tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
+        Tinnewcustomerorderhistorydetail.open();
         try
         {
-            Cursor c = Tinsellorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
+            Cursor c = Tinnewcustomerorderhistorydetail.getDataByHistoryNo(txtnoso.getText().toString());
             if(c.getCount() == 0){
                 ErrorCode = "Tidak Ada Data";
             }else{
@@ -656,7 +656,7 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
         catch (Exception e1) {
             ErrorCode = e1.toString();
         }
-        Tinsellorderhistorydetail.close();
+        Tinnewcustomerorderhistorydetail.close();
         return results;
     }
 
@@ -739,11 +739,11 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                 btnAdd.setEnabled(false);
                 btnEdit.setEnabled(false);
                 // Update Status
-                tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(salesorderdetailoffline.this.getBaseContext());
+                tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(salesorderdetailoffline.this.getBaseContext());
                 // The status update only happens after the server confirms the history number.
-                Tinsellorderhistory.open();
-                Tinsellorderhistory.updateStatus(txtnoso.getText().toString());
-                Tinsellorderhistory.close();
+                Tinnewcustomerorderhistory.open();
+                Tinnewcustomerorderhistory.updateStatus(txtnoso.getText().toString());
+                Tinnewcustomerorderhistory.close();
 
                 Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Berhasil Dikirim!", Toast.LENGTH_LONG).show();
             }else if(varStatus.equals("true")){
@@ -752,10 +752,10 @@ public class salesorderdetailoffline<datePickerListener> extends Activity {
                 btnEdit.setEnabled(false);
                 btnDelete.setEnabled(false);
                  // Update Status
-                tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(salesorderdetailoffline.this.getBaseContext());
-                Tinsellorderhistory.open();
-                Tinsellorderhistory.updateStatus(txtnoso.getText().toString());
-                Tinsellorderhistory.close();
+                tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(salesorderdetailoffline.this.getBaseContext());
+                Tinnewcustomerorderhistory.open();
+                Tinnewcustomerorderhistory.updateStatus(txtnoso.getText().toString());
+                Tinnewcustomerorderhistory.close();
 
                 Toast.makeText(salesorderdetailoffline.this.getBaseContext(), "Data Berhasil Dikirim!", Toast.LENGTH_LONG).show();
             }else if(varStatus.equals("false")){

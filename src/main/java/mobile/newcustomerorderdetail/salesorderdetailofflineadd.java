@@ -147,9 +147,9 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 			txtPrinciple = (TextView) findViewById(R.id.txtPrinciple);
 			
 			//Ambil principle dari header order
-			tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this.getApplicationContext());
-			Tinsellorderhistory.open();
-			Cursor c = Tinsellorderhistory.getDataByNoso(paramnoso);
+			tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this.getApplicationContext());
+			Tinnewcustomerorderhistory.open();
+			Cursor c = Tinnewcustomerorderhistory.getDataByNoso(paramnoso);
 					
 			// With no header row for this noso the principle stays empty and is passed empty to
 			// the item search.
@@ -159,7 +159,7 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 						}
 			} 
 			c.close();
-			Tinsellorderhistory.close();
+			Tinnewcustomerorderhistory.close();
 			
 			txtItemCode = (TextView) findViewById(R.id.txtitemcode1);
 			txtItemName = (TextView) findViewById(R.id.txtitemname1);
@@ -299,11 +299,11 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 	 * failure is shown as a toast and nothing is rethrown.
 	 */
 	public  void saveOrders(String noso){
-		tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory(this);
-		tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
+		tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory(this);
+		tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail(this);
 	
-		Tinsellorderhistory.open();
-		Tinsellorderhistorydetail.open();
+		Tinnewcustomerorderhistory.open();
+		Tinnewcustomerorderhistorydetail.open();
 		try {
 			// Blank inputs become "0.0" so the parses below do not throw, and the zeros also show
 			// on screen. txtGeneralQty gets no default, so an empty one throws and the catch shows
@@ -336,7 +336,7 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	        String currentDateandTime = sdf.format(new Date());
 			
-	        Tinsellorderhistorydetail.insert(noso, 
+	        Tinnewcustomerorderhistorydetail.insert(noso, 
 			txtItemCode.getText().toString(), 
 			txtItemName.getText().toString(), 
 			Double.parseDouble(txtGeneralQty.getText().toString()), 
@@ -352,7 +352,7 @@ public class salesorderdetailofflineadd extends Activity implements android.view
  			currentDateandTime);
 
  			// Runs after the detail insert so the header total takes in the new line.
- 			Tinsellorderhistory.updateGrandTotalNett(noso);
+ 			Tinnewcustomerorderhistory.updateGrandTotalNett(noso);
  			
  			ErrorCode = "Data Berhasil di Simpan!";
 			
@@ -377,8 +377,8 @@ public class salesorderdetailofflineadd extends Activity implements android.view
 		}	
 			
 		// Also reached after a caught failure, so both tables are closed either way.
-		Tinsellorderhistory.close();
-		Tinsellorderhistorydetail.close();
+		Tinnewcustomerorderhistory.close();
+		Tinnewcustomerorderhistorydetail.close();
 	}
 	/**
 	 * Builds one searchadditem per cursor row. An empty list with ErrorCode set is returned when

@@ -95,17 +95,17 @@ public class salesorderdetailofflineedit extends Activity {
 		final String paramitemid = bundle.getString("bundleitemid");
 		parampaymentdue = bundle.getString("bundlepaymentdue");
 		
-		tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail (getBaseContext());
-		Tinsellorderhistorydetail.open();
+		tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail (getBaseContext());
+		Tinnewcustomerorderhistorydetail.open();
 		
         // The id comes in the bundle as a string and must parse as an int, or onCreate throws.
         // Every matching row overwrites item_ppn, so the last row wins. With no row, item_ppn
         // stays null until an item is picked.
-        Cursor c = Tinsellorderhistorydetail.getDataByID(Integer.parseInt(paramitemid));
+        Cursor c = Tinnewcustomerorderhistorydetail.getDataByID(Integer.parseInt(paramitemid));
 
         if (c.getCount() == 0){
         	c.close();
-    		Tinsellorderhistorydetail.close();
+    		Tinnewcustomerorderhistorydetail.close();
         }
         else {
             try {
@@ -118,7 +118,7 @@ public class salesorderdetailofflineedit extends Activity {
                 ErrorCode = e.toString();
             }                            
             c.close();
-            Tinsellorderhistorydetail.close();
+            Tinnewcustomerorderhistorydetail.close();
             }		
 		
 		//Ini Untuk Mengambil Nama User Yang Login
@@ -166,11 +166,11 @@ public class salesorderdetailofflineedit extends Activity {
 		
 		txtPrinciple = (TextView) findViewById(R.id.txtPrinciple);
 		
-		tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory (getApplicationContext());
-		Tinsellorderhistory.open();
+		tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory (getApplicationContext());
+		Tinnewcustomerorderhistory.open();
 		// The same cursor variable is reused for the order header. The principle read here also
 		// narrows the item search in LoadItem.
-		c = Tinsellorderhistory.getDataByNoso(paramnoso);	
+		c = Tinnewcustomerorderhistory.getDataByNoso(paramnoso);	
 
 		if (c.getCount()>0)
         {
@@ -179,7 +179,7 @@ public class salesorderdetailofflineedit extends Activity {
         	}
         }
         c.close();
-        Tinsellorderhistory.close();
+        Tinnewcustomerorderhistory.close();
 		
 		paramitemcode = bundle.getString("bundleitemcode");
 		txtItemCode = (TextView) findViewById(R.id.lblItemCode);
@@ -455,10 +455,10 @@ public class salesorderdetailofflineedit extends Activity {
 	    postParameters.add(new BasicNameValuePair("osell_price", paramitemsellprice));
 	    postParameters.add(new BasicNameValuePair("odisc_price", paramitemdiscprice));
 	    
-		tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail (getApplicationContext());
-		Tinsellorderhistorydetail.open();
-		tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory (salesorderdetailofflineedit.this);
-		Tinsellorderhistory.open();
+		tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail (getApplicationContext());
+		Tinnewcustomerorderhistorydetail.open();
+		tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory (salesorderdetailofflineedit.this);
+		Tinnewcustomerorderhistory.open();
 
 	    try
 	    {
@@ -491,7 +491,7 @@ public class salesorderdetailofflineedit extends Activity {
 	    	// error toast.
 	    	nilai_netto = nilai_bruto + ((nilai_bruto*item_ppn)/100);
 	    	
-		    Tinsellorderhistorydetail.updateData(Integer.parseInt(ID), txtItemCode.getText().toString(), 
+		    Tinnewcustomerorderhistorydetail.updateData(Integer.parseInt(ID), txtItemCode.getText().toString(), 
 		    		txtItemName.getText().toString(), 
 		    		Double.parseDouble(txtGeneralQty.getText().toString()), 
 		    		Double.parseDouble(txtGeneralQty.getText().toString())*Double.parseDouble(txtItemQtyBig.getText().toString())+Double.parseDouble(txtItemQtySmall.getText().toString()), 
@@ -506,7 +506,7 @@ public class salesorderdetailofflineedit extends Activity {
 		    
 		    // The order grand total is recomputed only after the detail row is written, so it
 		    // includes the new values.
-		    Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
+		    Tinnewcustomerorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 			    
 			Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", Toast.LENGTH_LONG).show();
 
@@ -530,23 +530,23 @@ public class salesorderdetailofflineedit extends Activity {
 	    	Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
 	    }
 	    // Both tables are closed whether the update succeeded or threw.
-	    Tinsellorderhistory.close();	    
-		Tinsellorderhistorydetail.close();		
+	    Tinnewcustomerorderhistory.close();	    
+		Tinnewcustomerorderhistorydetail.close();		
 			
 	}
 	
 	private void DeleteItem (String ID) {
 		
-		tinnewcustomerorderhistorydetail Tinsellorderhistorydetail = new tinnewcustomerorderhistorydetail (salesorderdetailofflineedit.this);
-		Tinsellorderhistorydetail.open();
-		tinnewcustomerorderhistory Tinsellorderhistory = new tinnewcustomerorderhistory (salesorderdetailofflineedit.this);
-		Tinsellorderhistory.open();
+		tinnewcustomerorderhistorydetail Tinnewcustomerorderhistorydetail = new tinnewcustomerorderhistorydetail (salesorderdetailofflineedit.this);
+		Tinnewcustomerorderhistorydetail.open();
+		tinnewcustomerorderhistory Tinnewcustomerorderhistory = new tinnewcustomerorderhistory (salesorderdetailofflineedit.this);
+		Tinnewcustomerorderhistory.open();
 
 	    try
 	    {
-	    	Tinsellorderhistorydetail.delete(Integer.parseInt(ID));
+	    	Tinnewcustomerorderhistorydetail.delete(Integer.parseInt(ID));
 	    	// The grand total is recomputed after the delete so the removed row no longer counts.
-	    	Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
+	    	Tinnewcustomerorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 			    
 			Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", Toast.LENGTH_LONG).show();
 
@@ -567,8 +567,8 @@ public class salesorderdetailofflineedit extends Activity {
 	    {
 	    	Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
 	    }	    
-		Tinsellorderhistorydetail.close();		
-		Tinsellorderhistory.close();
+		Tinnewcustomerorderhistorydetail.close();		
+		Tinnewcustomerorderhistory.close();
 		
 	}
 	
