@@ -610,11 +610,11 @@ public class newcustomeradd extends Activity {
 		}
 	}
 	
-	public String functioncek(final String history_no) {
+	public String functioncek(final String custcode) {
 	      ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 	      String vargloballink = Weblink.getLink();        
 	      try {
-	         postParameters.add(new BasicNameValuePair("noso", history_no));
+	         postParameters.add(new BasicNameValuePair("noso", custcode));
 	         String response = null;
 	         response = CustomHTTPClient.executeHttpPost(vargloballink + "newcustomercheck.php",postParameters);
 	         String res = response.toString();

@@ -357,7 +357,7 @@ public class salesorderdetailofflineedit extends Activity {
 	 * With no rows the list is empty and ErrorCode is set. If a row fails to parse, the rows added
 	 * before it are kept and ErrorCode holds the exception text.
 	 */
-	private ArrayList<searchadditem> LoadItem (final String urlResponse) 	{
+	private ArrayList<searchadditem> LoadItem (final String name) 	{
 		ArrayList<searchadditem>results = new ArrayList<searchadditem>();
 		searchadditem sr = new searchadditem();
 
