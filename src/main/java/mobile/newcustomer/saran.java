@@ -68,8 +68,6 @@ public class saran extends Activity {
         {
         	public void onClick(View v){
         		Intent ke_login = new Intent(getBaseContext(),login_2.class);
-         		Bundle bndbundle = new Bundle();
-         		
          		startActivityForResult(ke_login, 0);
         	} 
         });	

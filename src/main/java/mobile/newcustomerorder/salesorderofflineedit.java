@@ -114,7 +114,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity
 			public void onClick(View v)
 			{
 				Intent i = new Intent(getBaseContext(),login_2.class);
-				Bundle bundle = new Bundle();
 				startActivityForResult(i,0);
 			}
 		});
