@@ -124,9 +124,9 @@ public class saran extends Activity {
 		
 		final String tanggal = StrYear + "-" + StrMonth + "-" + StrDay;
 		
-		ncustomer historycustomer = new ncustomer(getBaseContext());
-		historycustomer.open();
-		Cursor c = historycustomer.getExactData(paramcustcode);
+		ncustomer Ncustomer = new ncustomer(getBaseContext());
+		Ncustomer.open();
+		Cursor c = Ncustomer.getExactData(paramcustcode);
 		
 		// With no row for the code, the views keep their layout text and only ErrorCode is set.
 		if (c.getCount() == 0)
@@ -152,7 +152,7 @@ public class saran extends Activity {
 				}while(c.moveToNext());
 			}
 		}
-		historycustomer.close();
+		Ncustomer.close();
 			
 				
 		
@@ -173,16 +173,16 @@ public class saran extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				ncustomer customerhistory = new ncustomer(getBaseContext());
-				customerhistory.open();
+				ncustomer Ncustomer = new ncustomer(getBaseContext());
+				Ncustomer.open();
 				
 				
 				
 				// The key is the code shown in txtcode, which came from the cursor, not
 				// paramcustcode.
-				customerhistory.updatesaran(txtcode.getText().toString(),txtjenis.getText().toString(),txtdeskripsi.getText().toString());			
+				Ncustomer.updatesaran(txtcode.getText().toString(),txtjenis.getText().toString(),txtdeskripsi.getText().toString());			
 			
-				customerhistory.close();
+				Ncustomer.close();
 				
 				// After saving, the submenu is opened with all four extras, because its onCreate
 				// reads them.
