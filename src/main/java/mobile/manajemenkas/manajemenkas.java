@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class manajemenkas<datePickerListener> extends Activity {
+public class manajemenkas extends Activity {
 	
 	//SEND TO SERVER
 	static final int DATE_DIALOG_ID = 999;

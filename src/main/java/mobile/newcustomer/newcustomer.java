@@ -28,7 +28,7 @@ import mobile.mainmenu.mainmenu;
 
 import org.json.JSONArray;
 
-public class newcustomer<datePickerListener> extends Activity {
+public class newcustomer extends Activity {
 
 	private ProgressDialog	bar;
 	

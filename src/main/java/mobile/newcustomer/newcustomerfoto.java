@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * bundleusername, bundlename, bundlecustcode and bundlecustname. The customer code picks the local
  * row and also names the photo file.
  */
-public class newcustomerfoto<datePickerListener> extends Activity {
+public class newcustomerfoto extends Activity {
     private ProgressDialog bar;
     private TextView txtCustName;
     JSONArray jArray;

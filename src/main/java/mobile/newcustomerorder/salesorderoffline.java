@@ -38,7 +38,7 @@ import org.json.JSONArray;
  * Lists the orders saved in the local history table for one date and user, optionally filtered to
  * one customer. Tapping a row opens its detail screen.
  */
-public class salesorderoffline<datePickerListener> extends Activity{
+public class salesorderoffline extends Activity{
     
     private ListView lvfaktur;
     private int year;

@@ -61,7 +61,7 @@ import org.json.JSONArray;
  * send and expiry dates, then writes one row to the local order history table before items can be
  * added.
  */
-public class salesorderofflineadd<datePickerListener> extends Activity
+public class salesorderofflineadd extends Activity
 {
 
 	static final int DATEEXP_DIALOG_ID = 998;

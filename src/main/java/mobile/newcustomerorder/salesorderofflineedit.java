@@ -56,7 +56,7 @@ import org.json.JSONArray;
  * extra. The header fields come from intent extras, PO number and expiry from the local history
  * table, and Save writes back through tinnewcustomerorderhistory.updateData.
  */
-public class salesorderofflineedit<datePickerListener> extends Activity
+public class salesorderofflineedit extends Activity
 {
 	private CheckBox chkCash;
 	private Spinner CBPrinciple, CBCustName, CBGudang;

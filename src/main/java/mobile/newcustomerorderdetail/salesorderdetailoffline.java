@@ -49,7 +49,7 @@ import org.json.JSONException;
  * header, totals and lines, and allows add, edit and delete only while status is "false". It sends
  * the order when the customer record is already sent.
  */
-public class salesorderdetailoffline<datePickerListener> extends Activity {
+public class salesorderdetailoffline extends Activity {
 
     static final int DATE_DIALOG_ID = 999;
     ArrayList<searchresults> searchResults;

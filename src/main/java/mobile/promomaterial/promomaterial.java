@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class promomaterial<datePickerListener> extends Activity {
+public class promomaterial extends Activity {
 	private TextView txtusername;
 	private TextView tvDisplayDate;
 	private TextView txtheadlink;

@@ -31,7 +31,7 @@ import org.json.JSONArray;
  * Lists stored sell history for one customer, or for every customer when no customer code is
  * passed in, and opens the payment screen for a tapped row.
  */
-public class sellhistory<datePickerListener> extends Activity {
+public class sellhistory extends Activity {
 	 private ListView lvfaktur;
 	 private Button buttonFaktur;
 	 private Button buttonChangeDate;

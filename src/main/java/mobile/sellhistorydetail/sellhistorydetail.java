@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Shows the line items of one sales order. The header labels come straight from the extras, and
  * the items come from the server.
  */
-public class sellhistorydetail<datePickerListener> extends Activity {
+public class sellhistorydetail extends Activity {
 	private TextView txtusername;
 	private TextView txtheadlink;
 	private TextView tvDisplayDate;

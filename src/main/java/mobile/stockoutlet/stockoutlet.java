@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists the stock lines recorded for one customer and sends them to the server. A stored status of
  * "true" or "queue" locks adding, editing and sending.
  */
-public class stockoutlet<datePickerListener> extends Activity 
+public class stockoutlet extends Activity 
 {
 	private TextView txtusername;
 	private TextView txtheadlink;

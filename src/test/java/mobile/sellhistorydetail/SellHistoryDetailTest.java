@@ -23,7 +23,7 @@ public class SellHistoryDetailTest {
 	public StandIn standIn = new StandIn();
 
 	private static ListView lines(String noso) {
-		sellhistorydetail<?> screen = App.open(sellhistorydetail.class, "bundleusername", "sales01", "bundlenoso", noso);
+		sellhistorydetail screen = App.open(sellhistorydetail.class, "bundleusername", "sales01", "bundlenoso", noso);
 		ListView list = screen.findViewById(R.id.lvsalesorderdetail);
 		App.await(() -> list.getAdapter() != null);
 		return list;
