@@ -149,7 +149,7 @@ public class SalesOrderOfflineTest {
 		assertEquals("2030-01-31", header(noso, "exp_date"));
 
 		// an order of an earlier day keeps its date, and its due date counts from it
-		context().openOrCreateDatabase("AndroidPOS", 0, null).execSQL("update tinsellorderhistory set so_date = '2026-01-05', max_paydate = '2026-01-19'");
+		context().openOrCreateDatabase("AndroidPOS", Context.MODE_PRIVATE, null).execSQL("update tinsellorderhistory set so_date = '2026-01-05', max_paydate = '2026-01-19'");
 		Activity edit = tap(App.open(salesorderdetailoffline.class, "bundleusername", "sales01", "bundlename", "Budi Santoso",
 				"bundlenoso", noso), R.id.btnEdit);
 		App.await(() -> ((Spinner) edit.findViewById(R.id.CBPrinciple)).getCount() == 1);

@@ -48,7 +48,7 @@ public class SalesOrderSenderTest {
 		tinsellorderhistory o = new tinsellorderhistory(context());
 		o.open();
 		o.updateGrandTotalNett(noso);
-		SQLiteDatabase db = context().openOrCreateDatabase("AndroidPOS", 0, null);
+		SQLiteDatabase db = context().openOrCreateDatabase("AndroidPOS", Context.MODE_PRIVATE, null);
 		db.execSQL("insert into tabsen (history_no, tanggal, username) values ('ABS1', '2026-01-02', 'sales01')");
 		tqueue q = new tqueue(context());
 		q.open();
